@@ -1,0 +1,25 @@
+package Android.Yapian.SignalInfo;
+
+import android.widget.TabHost;
+
+final class CidsTabListener implements TabHost.OnTabChangeListener
+{
+	final SignalInfoActivity activity;
+	CidsTabListener(SignalInfoActivity act)
+	{
+		activity=act;
+	}
+	@Override
+	public final void onTabChanged(String tag)
+	{
+		if(tag.equals("Cids"))
+		{
+			activity.cidsTabSelected=true;
+			activity.refreshCids();
+		}
+		else
+		{
+			activity.cidsTabSelected=false;
+		}
+	}
+}

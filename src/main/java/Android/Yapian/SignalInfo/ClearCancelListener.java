@@ -1,0 +1,16 @@
+package Android.Yapian.SignalInfo;
+
+import android.content.DialogInterface;
+
+final class ClearCancelListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+    }
+
+    ClearCancelListener(ClearWarningClickListener outer) {
+        super();
+        this.outer = outer;
+    }
+
+    final ClearWarningClickListener outer;
+}

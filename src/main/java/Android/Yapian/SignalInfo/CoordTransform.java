@@ -1,0 +1,13 @@
+package Android.Yapian.SignalInfo;
+
+/**
+ * 坐标转换工具
+ */
+public final class CoordTransform
+{
+    /**
+     * Holds a fixed preset value; each instance also creates its own converter.
+     */
+    double latitude = 52.35987755982988;
+    CoordPoint converter=new CoordPoint();
+}

@@ -1,0 +1,156 @@
+package Android.Yapian.SignalInfo;
+
+import android.app.AlertDialog;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+/**
+ * Looks up many cells in the background and rebuilds the map page from all collected points.
+ */
+public final class ImportPositionsTask extends
+		AsyncTask<String[], Integer, Object> {
+
+	AlertDialog progressDialog;
+	TextView progressText;
+	final WebMap map;
+
+	public ImportPositionsTask(WebMap map) {
+		super();
+		this.map = map;
+	}
+
+	@Override
+	protected final Object doInBackground(String[]... params) {
+		// params are parallel arrays: lac, cid, mcc. txtCids and txtMccs need at least as many
+		// entries as txtLacs.
+		if (params.length >= 3) {
+			String[] txtLacs = params[0];
+			String[] txtCids = params[1];
+			String[] txtMccs = params[2];
+			for (int i = 0; i < txtLacs.length; i++) {
+				String lacText = txtLacs[i];
+				String cidText = txtCids[i];
+				// A cid of "0" is skipped. The cid and mcc text must be decimal, or parseInt
+				// throws.
+				if (!cidText.equals("0")) {
+					if (Pattern.matches("^\\d+$", lacText)) {
+						CellLookup clupdate = new CellLookup(
+								this.map);
+						clupdate.mcc = Integer.parseInt(txtMccs[i]);
+						// Leaves map.currentOperator set to the operator of the last row
+						// processed.
+						map.currentOperator = clupdate.mcc;
+						if (clupdate.mcc == 46003) {
+							clupdate.sid = Integer
+									.parseInt(lacText);
+							clupdate.bid = Integer
+									.parseInt(cidText);
+						} else {
+							clupdate.lac = Integer
+									.parseInt(lacText);
+							clupdate.cid = Integer
+									.parseInt(cidText);
+						}
+						clupdate.lookup();
+						// Only positive raw coordinates count as a hit.
+						if (clupdate.rawLatitude > 0
+								&& clupdate.rawLongitude > 0) {
+							Map<String, String> mapper = new HashMap<String, String>();
+							if (clupdate.mcc == 46003) {
+								mapper.put(
+										"id",
+										clupdate.sid
+												+ "-"
+												+ clupdate.bid);
+							} else {
+								mapper.put(
+										"id",
+										clupdate.lac
+												+ "-"
+												+ clupdate.cid);
+							}
+							mapper.put("Lat",
+									String.valueOf(clupdate.latitude));
+							mapper.put("Lng",
+									String.valueOf(clupdate.longitude));
+							mapper.put("Mcc",
+									String.valueOf(clupdate.mcc));
+							mapper.put("Lac",
+									String.valueOf(clupdate.lac));
+							mapper.put("Cid",
+									String.valueOf(clupdate.cid));
+							mapper.put("Sid",
+									String.valueOf(clupdate.sid));
+							mapper.put("Nid",
+									String.valueOf(clupdate.nid));
+							mapper.put("Bid",
+									String.valueOf(clupdate.bid));
+							mapper.put("Acc",
+									String.valueOf(clupdate.accuracy));
+							mapper.put("CidName", clupdate.name);
+							mapper.put("Addr", clupdate.address);
+							map.points.add(mapper);
+						}
+					}
+				}
+				// Counts every row, including skipped ones.
+				publishProgress(i + 1);
+			}
+		}
+		return 0;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		// Created in onPreExecute, so it is never null here.
+		progressDialog.dismiss();
+		// map.points also holds points added before this import, so the page and the count include
+		// them.
+		if (this.map.points.size() > 0) {
+			String js = WebMap.buildPointsPage(this.map.points);
+			String fn = map.getDatabasePath("baidu.db")
+					.getAbsolutePath();
+			try {
+				// Overwrites the file at the "baidu.db" path with page text. A write failure is
+				// only logged, and the file is still loaded.
+				FileWriter fw = new FileWriter(fn, false);
+				fw.write(js);
+				fw.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			map.webView.loadUrl("file:///" + fn);
+		}
+		Toast.makeText(map, "共加入位置点" + this.map.points.size() + "个",
+				Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		LayoutInflater inflater = map.getLayoutInflater();
+		View layout = inflater.inflate(R.layout.entering, null);
+		progressText = (TextView) layout.findViewById(R.id.enter_nub);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.map);
+		builder.setTitle("正在解析数据...");
+		builder.setIcon(android.R.drawable.ic_dialog_info);
+		builder.setView(layout);
+		progressDialog = builder.create();
+		progressDialog.show();
+	}
+
+	@Override
+	protected final void onProgressUpdate(Integer... progress) {
+		super.onProgressUpdate(progress);
+		progressText.setText("正在解析数据:" + progress[0]);
+	}
+}

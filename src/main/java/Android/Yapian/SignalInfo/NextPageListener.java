@@ -1,0 +1,20 @@
+package Android.Yapian.SignalInfo;
+
+import android.view.View;
+
+/**
+ * 下一页
+ * 
+ */
+final class NextPageListener implements View.OnClickListener {
+	final EnterActivity activity;
+
+	NextPageListener(EnterActivity a) {
+		this.activity = a;
+	}
+
+	public final void onClick(View v) {
+		// Passes currentPage + 1 to showPage without any check here.
+		activity.showPage(activity.currentPage + 1);
+	}
+}

@@ -1,0 +1,17 @@
+package Android.Yapian.SignalInfo;
+
+import android.widget.CompoundButton;
+
+final class PersistToggleListener implements CompoundButton.OnCheckedChangeListener {
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        this.outer.activity.persistEnabled = isChecked;
+    }
+
+    PersistToggleListener(WarningSettingsClickListener outer) {
+        super();
+        this.outer = outer;
+    }
+
+    final WarningSettingsClickListener outer;
+}

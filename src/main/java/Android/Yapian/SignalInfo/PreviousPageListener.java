@@ -1,0 +1,20 @@
+package Android.Yapian.SignalInfo;
+
+import android.view.View;
+
+/**
+ * 上一页
+ * 
+ */
+final class PreviousPageListener implements View.OnClickListener {
+	final EnterActivity activity;
+
+	PreviousPageListener(EnterActivity a) {
+		this.activity = a;
+	}
+
+	public final void onClick(View v) {
+		// Passes currentPage - 1 to showPage without any check here.
+		activity.showPage(activity.currentPage - 1);
+	}
+}
