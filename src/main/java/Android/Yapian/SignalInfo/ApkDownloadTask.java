@@ -67,7 +67,9 @@ final class ApkDownloadTask extends AsyncTask
 			if(conn.getResponseCode()==HttpURLConnection.HTTP_OK)
 			{
 				is=conn.getInputStream();
+				apkFile.getParentFile().mkdirs();
 				fos=new FileOutputStream(apkFile);
+
 				byte[] buffer=new byte[1024];
 				int len=0;
 				int numread=0;

@@ -87,18 +87,18 @@ extends PhoneStateListener {
 			case TelephonyManager.NETWORK_TYPE_EVDO_A:
 			case TelephonyManager.NETWORK_TYPE_EVDO_B:
 				// For CDMA the stored bid, sid and nid hold cid, lac and nid.
-				if (cid != service.cellState.cell.bid 
-				|| lac != service.cellState.cell.sid
-				|| nid != service.cellState.cell.nid) {
+				if (cid != service.cellState.cellInfo.bid 
+				|| lac != service.cellState.cellInfo.sid
+				|| nid != service.cellState.cellInfo.nid) {
 					if (netOperator != null) {
 						service.cellState.setOperator(netOperator);
 					}
-					service.cellState.cell.sid = lac;
+					service.cellState.cellInfo.sid = lac;
 					service.cellState.setNid(nid);
-					service.cellState.cell.bid = cid;
+					service.cellState.cellInfo.bid = cid;
 					// Rounds to 5 decimals, e.g. 32.1234567 becomes 32.12346.
-					service.cellState.cell.latitude = Math.round(lat*100000)/100000.0D;
-					service.cellState.cell.longitude = Math.round(lng*100000)/100000.0D;
+					service.cellState.cellInfo.cdmaLatitude = Math.round(lat*100000)/100000.0D;
+					service.cellState.cellInfo.cdmaLongitude = Math.round(lng*100000)/100000.0D;
 					service.cellState.notifier.update();
 					service.cellState.notifier.notifyChanged();
 				} else {
@@ -106,9 +106,9 @@ extends PhoneStateListener {
 				}
 				break;
 			case TelephonyManager.NETWORK_TYPE_LTE:
-				if (cid != service.cellState.cell.cid 
-				|| lac != service.cellState.cell.lac
-				|| nid != service.cellState.cell.nid) {
+				if (cid != service.cellState.cellInfo.cid 
+				|| lac != service.cellState.cellInfo.lac
+				|| nid != service.cellState.cellInfo.nid) {
 					if (netOperator != null) {
 						service.cellState.setOperator(netOperator);
 					}
@@ -123,8 +123,8 @@ extends PhoneStateListener {
 				break;
 			default:
 				// Other networks compare only lac and cid.
-				if (cid != service.cellState.cell.cid
-				|| lac != service.cellState.cell.lac) {
+				if (cid != service.cellState.cellInfo.cid
+				|| lac != service.cellState.cellInfo.lac) {
 					if (netOperator != null) {
 						service.cellState.setOperator(netOperator);
 					}

@@ -30,7 +30,8 @@ import org.apache.http.protocol.HTTP;
 
 /**
  * Holds one cell's identifiers and the position found for it. Zero means "not set" throughout:
- * reportToServer needs nonzero ids, nid 0 triggers inference, and the lat/bLat checks decide
+ * reportToServer needs nonzero ids, nid 0 triggers inference, and the lat/latitude checks decide
+
  * whether coordinates are converted.
  */
 public final class CellLookup {
@@ -40,11 +41,11 @@ public final class CellLookup {
 	public int nid = 0;
 	public int sid = 0;
 	public int bid = 0;
-	public float precision = 0;
+	public float accuracy = 0;
 	public double lat = 0;
 	public double lng = 0;
-	public double bLat = 0;
-	public double bLng = 0;
+	public double latitude = 0;
+	public double longitude = 0;
 	public String cellName;
 	public String address;
 	/**
@@ -89,11 +90,11 @@ public final class CellLookup {
 					} else if (name.equals("LNG".toUpperCase(Locale.CHINA))) {
 						lng = Double.parseDouble(splitstr[k].substring(index + 1));
 					} else if (name.equals("B_LAT".toUpperCase(Locale.CHINA))) {
-						bLat = Double.parseDouble(splitstr[k].substring(index + 1));
+						latitude = Double.parseDouble(splitstr[k].substring(index + 1));
 					} else if (name.equals("B_LNG".toUpperCase(Locale.CHINA))) {
-						bLng = Double.parseDouble(splitstr[k].substring(index + 1));
+						longitude = Double.parseDouble(splitstr[k].substring(index + 1));
 					} else if (name.equals("PRECISION".toUpperCase(Locale.CHINA))) {
-						precision = Float.parseFloat(splitstr[k].substring(index + 1));
+						accuracy = Float.parseFloat(splitstr[k].substring(index + 1));
 					} else if (name.equals("ADDRESS".toUpperCase(Locale.CHINA))) {
 						address = splitstr[k].substring(index + 1);
 					}
@@ -101,11 +102,11 @@ public final class CellLookup {
 			}
 			// Only positive latitudes are converted. Longitude goes first in the call; result[0]
 			// is longitude and result[1] latitude.
-			if (lat > 0 && bLat == 0) { //未返回B_LAT时由LAT/LNG换算
+			if (lat > 0 && latitude == 0) { //未返回B_LAT时由LAT/LNG换算
 				double[] result = new CellServiceCore().convertCoordinates(
 						String.valueOf(lng), String.valueOf(lat));
-				bLng = result[0];
-				bLat = result[1];
+				longitude = result[0];
+				latitude = result[1];
 			}
 		}
 	}
@@ -523,8 +524,8 @@ public final class CellLookup {
 		if (lng != 0 && lat != 0) { //有坐标时换算
 			double[] result = new CellServiceCore().convertCoordinates(
 					String.valueOf(lng), String.valueOf(lat));
-			bLng = result[0];
-			bLat = result[1];
+			longitude = result[0];
+			latitude = result[1];
 			isOk = true;
 		}
 		return isOk;

@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Runs CellLookup.query() off the UI thread behind a progress dialog, then hands the result back
+ * Runs CellLookup.reportToServer()
+ off the UI thread behind a progress dialog, then hands the result back
  * to the activity.
  */
 final class CellQueryTask extends AsyncTask {
@@ -20,7 +21,7 @@ final class CellQueryTask extends AsyncTask {
         CellLookup result;
         CellLookup[] lookups = ((CellLookup[])params);
         if(lookups.length > 0) {
-            lookups[0].query();
+            lookups[0].reportToServer();
             result = lookups[0];
         }
         else {
@@ -37,7 +38,7 @@ final class CellQueryTask extends AsyncTask {
         // The dialog is dismissed before the result is shown, so it does not stay above the
         // result.
         this.progressDialog.dismiss();
-        this.activity.showQueryResult(result);
+        SearchActivity.showLookupResult(this.activity, result);
     }
 
     @Override

@@ -14,19 +14,24 @@ import java.util.Timer;
 
 /**
  * Bound service: clients get the binder of a Messenger wrapping ClientMessageHandler, and
- * replyMessenger starts null until a reply target is set. onCreate starts telephony listeners, a
+ * client starts null
+ until a reply target is set. onCreate starts telephony listeners, a
  * 3-second timer and a screen on/off receiver, and onDestroy must undo each of them.
  */
 public class CellService extends Service {
 	public static String serviceTag = "cellservice";
-	ClientMessageHandler messageHandler = new ClientMessageHandler(this);
-	Messenger messenger = new Messenger(messageHandler);
-	Messenger replyMessenger = null;
-	private CellLocationListener phoneListener = new CellLocationListener(this);
-	private SignalStrengthListener cellListener = new SignalStrengthListener(this);
+	ClientMessageHandler handler = new ClientMessageHandler(this, (byte) 0);
+	Messenger messenger = new Messenger(handler);
+	Messenger client = null;
+	private CellLocationListener phoneListener = new CellLocationListener(this, (byte) 0);
+	private SignalStrengthListener cellListener = new SignalStrengthListener(this, (byte) 0);
 	TelephonyManager telephonyManager = null;
-	CellServiceCore locationHelper = new CellServiceCore();
+	CellServiceCore cellState = new CellServiceCore();
 	int retryCount = 0;	
+	/**
+	 * Last signal level, sent to clients with what 10.
+	 */
+	int signalLevel = 0;
 	/**
 	 * receives screen on/off events
 	 */
@@ -44,10 +49,10 @@ public class CellService extends Service {
 	public void onCreate() {
 		// A fresh CellServiceCore replaces the one from the field initializer, so state from
 		// before onCreate is dropped.
-		locationHelper = new CellServiceCore();
-		locationHelper.loadVersionInfo(getApplicationContext());
-		locationHelper.startLocating(new e(getApplicationContext()));
-		locationHelper.locationClient.c();
+		cellState = new CellServiceCore();
+		cellState.loadVersionInfo(getApplicationContext());
+		cellState.startLocating(new e(getApplicationContext()));
+		cellState.locationClient.c();
 
 		telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
 		// Each listener is registered for a single event mask. onDestroy passes LISTEN_NONE for
@@ -78,7 +83,7 @@ public class CellService extends Service {
 		phoneListener = null;
 		cellListener = null;
 		telephonyManager = null;
-		locationHelper = null;
+		cellState = null;
 		unregisterReceiver(screenReceiver);
 		super.onDestroy();
 	}

@@ -38,6 +38,14 @@ public final class CellServiceCore
 	int lastLac=-1,lastCid=-1;
 	
 	String reportUrl="http://www.cellsignal.example:3307/android.aspx";
+	/**
+	 * Network type read after the last cell change.
+	 */
+	public int networkType=0;
+	/**
+	 * Asks for a fresh location fix after a cell change or a signal rise.
+	 */
+	public final StateNotifier notifier=new StateNotifier(this);
 	
 	private static Map parseResponse(String json)
 	{
@@ -110,7 +118,7 @@ public final class CellServiceCore
 			this.locationClient.a(option);
 		}
 	}
-	public final void setMcc(String m)
+	public final void setOperator(String m)
 	{
 		if(m!=null&&m.length()>0)
 		{
@@ -150,12 +158,14 @@ public final class CellServiceCore
 				{
 					byte[] bx=Base64.decode((String)resMap.get("x"), Base64.DEFAULT);
 					String sx=new String(bx);
-					this.cellInfo.baiduLng=Double.parseDouble(sx);
+					this.cellInfo.longitude=Double.parseDouble(sx);
 					byte[] by=Base64.decode((String)resMap.get("y"), Base64.DEFAULT);
 					String sy=new String(by);
-					this.cellInfo.baiduLat=Double.parseDouble(sy);
-					pointArray[0]=this.cellInfo.baiduLng;
-					pointArray[1]=this.cellInfo.baiduLat;
+					this.cellInfo.latitude
+=Double.parseDouble(sy);
+					pointArray[0]=this.cellInfo.longitude;
+					pointArray[1]=this.cellInfo.latitude
+;
 				}
 			}
 		} 
@@ -173,7 +183,7 @@ public final class CellServiceCore
 	{
 		this.cellInfo.cid=d;
 	}
-	public final void setNetType(int d)
+	public final void setNid(int d)
 	{
 		this.cellInfo.nid=d;
 	}

@@ -14,12 +14,13 @@ final class CidsTabListener implements TabHost.OnTabChangeListener
 	{
 		if(tag.equals("Cids"))
 		{
-			activity.cidsTabSelected=true;
-			activity.refreshCids();
+			activity.neighborsVisible=true;
+			activity.updateNeighbors();
 		}
 		else
 		{
-			activity.cidsTabSelected=false;
+			activity.neighborsVisible=false;
+
 		}
 	}
 }

@@ -12,7 +12,7 @@ import java.util.Map;
 final class ClearConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.outer.activity.historyList.clear();
+        this.outer.activity.records.clear();
         new HashMap();
         Map row = new HashMap();
         // parseInt throws NumberFormatException when the LAC or CID text is empty or not a decimal
@@ -34,14 +34,15 @@ final class ClearConfirmListener implements DialogInterface.OnClickListener {
 
         // Some values are stored as CharSequence and others as String. The detail dialog only
         // calls toString() on them.
-        row.put("cidName2", this.outer.activity.cellNameText.getText());
+        row.put("cidName2", this.outer.activity.cidNameText.getText());
         row.put("Time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
-        row.put("MCC", this.outer.activity.mccText.getText());
+        row.put("MCC", this.outer.activity.networkCodeText.getText());
         row.put("Nid", this.outer.activity.nidText.getText().toString());
         row.put("Lng", this.outer.activity.lngText.getText().toString());
         row.put("Lat", this.outer.activity.latText.getText());
-        this.outer.activity.historyList.add(row);
-        this.outer.activity.historyAdapter.notifyDataSetChanged();
+        this.outer.activity.records.add(row);
+        this.outer.activity.recordAdapter.notifyDataSetChanged();
+
         Toast.makeText(this.outer.activity.getApplicationContext(), "已清空数据", 0).show();
     }
 

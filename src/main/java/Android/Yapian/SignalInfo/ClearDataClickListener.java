@@ -11,12 +11,13 @@ final class ClearDataClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.activity.lacEdit.setText("");
         this.activity.cidEdit.setText("");
-        this.activity.positionText.setText("00,00");
-        this.activity.coordinateText.setText("0,0");
+        this.activity.codeText.setText("00,00");
+        this.activity.lngText.setText("0,0");
         this.activity.cellNameText.setText("暂无数据...");
-        this.activity.addressText.setText("暂无数据...");
+        this.activity.cellAddrText.setText("暂无数据...");
         this.activity.hexCheck.setChecked(false);
-        this.activity.networkCheck.setChecked(false);
+        this.activity.netCheck
+.setChecked(false);
     }
 
     final SearchActivity activity;

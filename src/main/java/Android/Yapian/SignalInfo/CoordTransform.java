@@ -8,6 +8,7 @@ public final class CoordTransform
     /**
      * Holds a fixed preset value; each instance also creates its own converter.
      */
-    double latitude = 52.35987755982988;
-    CoordPoint converter=new CoordPoint();
+    double xPi = 52.35987755982988;
+    CoordPoint point=new CoordPoint();
+
 }

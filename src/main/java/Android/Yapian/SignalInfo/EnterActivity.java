@@ -27,7 +27,12 @@ public class EnterActivity extends Activity {
 	int pageSize = 30;
 	int pageIndex = 0;
 	int recordCount = 0;
-	View.OnClickListener primaryClickListener = new FirstButtonListener(this);
+	/**
+	 * The import's progress text, set by ImportTask.
+	 */
+	TextView progressText;
+
+	View.OnClickListener primaryClickListener = new FilePickerClickListener(this);
 	/**
 	 * Recounts rows on every call, derives pageCount and binds one page to the list. For example,
 	 * 61 rows give 3 pages, 60 rows give 2, and 0 rows still give 1 page. recordList, statusText
@@ -116,16 +121,16 @@ public class EnterActivity extends Activity {
     	recordList = (ListView)findViewById(R.id.listView1);
     	recordList.setChoiceMode(ListView.CHOICE_MODE_NONE);
     	prevPageImage = ((ImageView)findViewById(R.id.imageView1));
-    	prevPageImage.setOnClickListener(new PrevPageListener(this));
+    	prevPageImage.setOnClickListener(new PreviousPageListener(this));
     	nextPageImage = ((ImageView)findViewById(R.id.imageView2));
-    	nextPageImage.setOnClickListener(new NextPageListener2(this));
+    	nextPageImage.setOnClickListener(new NextPageListener(this));
     	// Must run after the list, status text and page images are found, because loadPage writes
     	// to all of them.
     	loadPage(0);
     	primaryButton = (Button)findViewById(R.id.button1);
     	primaryButton.setOnClickListener(primaryClickListener);
     	secondaryButton = (Button)findViewById(R.id.button2);
-    	secondaryButton.setOnClickListener(new SecondButtonListener(this));
+    	secondaryButton.setOnClickListener(new ImportClickListener(this));
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

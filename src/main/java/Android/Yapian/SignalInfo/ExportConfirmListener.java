@@ -17,9 +17,9 @@ final class ExportConfirmListener implements DialogInterface.OnClickListener {
 		// An empty path means the user never navigated, so a relative "./" path is used. The file
 		// is always named title + ".txt".
 		if (!this.browser.currentPath.equals("")) {
-			theFile = this.browser.currentPath + "/" + this.browser.activity.title + ".txt";
+			theFile = this.browser.currentPath + "/" + this.browser.activity.currentTitle + ".txt";
 		} else {
-			theFile = "./" + this.browser.activity.title + ".txt";
+			theFile = "./" + this.browser.activity.currentTitle + ".txt";
 		}
 		new ExportTask(this.browser.activity).execute(new String[] { theFile });
 		// Clears the shared list before dismissing the dialog.

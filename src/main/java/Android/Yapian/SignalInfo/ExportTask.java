@@ -38,13 +38,13 @@ final class ExportTask extends AsyncTask {
 		String sql = "Select MNC,Lac,Nid,Cid,Signal,Lng,Lat,CidName,Time From [CidLog] Where Title=? Order By Time Asc";
 		final String filename = param[0];
 		LogDatabaseHelper helper = new LogDatabaseHelper(this.activity);
-		Cursor cur = helper.getReadableDatabase().rawQuery(sql, new String[] { String.valueOf(this.activity.title) });
+		Cursor cur = helper.getReadableDatabase().rawQuery(sql, new String[] { String.valueOf(this.activity.currentTitle) });
 		StringBuffer buffer = new StringBuffer();
 		Integer count = 0;
 		
 		// A header line with the title in brackets, then column captions in the same order as the
 		// SELECT list.
-		buffer.append("[" + this.activity.title + "]\n");
+		buffer.append("[" + this.activity.currentTitle + "]\n");
 		buffer.append("运营商, LAC, NID/PCI, CID, 信号值, 经度, 纬度, 小区名/地址, 检测时间\n");
 		while (cur.moveToNext()) {
 			// String.valueOf turns a NULL column into the text "null".
@@ -92,7 +92,7 @@ final class ExportTask extends AsyncTask {
 		super.onPostExecute(result_int);
 		this.activity.progressDialog.dismiss();
 		// The toast shows only the file name, not the chosen directory.
-		Toast.makeText(this.activity, "导出记录:" + result_int + "\n导出文件:" + this.activity.title + ".txt", Toast.LENGTH_LONG).show();
+		Toast.makeText(this.activity, "导出记录:" + result_int + "\n导出文件:" + this.activity.currentTitle + ".txt", Toast.LENGTH_LONG).show();
 		return;
 	}
 

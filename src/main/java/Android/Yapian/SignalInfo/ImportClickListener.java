@@ -27,12 +27,12 @@ final class ImportClickListener implements View.OnClickListener {
 				new ImportTask(activity)
 						.execute(new String[]{filePath});
 			} else {
-				activity.showMessage("文件["
+				activity.showDialog("文件["
 						+ filePath + "]不存在！", "提示");
 			}
 		} else {
 			activity
-					.showMessage("["
+					.showDialog("["
 							+ filePath
 							+ "]不是TXT文件。",
 							"提示");

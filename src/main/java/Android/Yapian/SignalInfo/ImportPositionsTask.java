@@ -46,9 +46,9 @@ public final class ImportPositionsTask extends
 						CellLookup clupdate = new CellLookup(
 								this.map);
 						clupdate.mcc = Integer.parseInt(txtMccs[i]);
-						// Leaves map.currentOperator set to the operator of the last row
+						// Leaves map.mcc set to the operator of the last row
 						// processed.
-						map.currentOperator = clupdate.mcc;
+						map.mcc = clupdate.mcc;
 						if (clupdate.mcc == 46003) {
 							clupdate.sid = Integer
 									.parseInt(lacText);
@@ -60,10 +60,10 @@ public final class ImportPositionsTask extends
 							clupdate.cid = Integer
 									.parseInt(cidText);
 						}
-						clupdate.lookup();
+						clupdate.reportToServer();
 						// Only positive raw coordinates count as a hit.
-						if (clupdate.rawLatitude > 0
-								&& clupdate.rawLongitude > 0) {
+						if (clupdate.lat > 0
+								&& clupdate.lng > 0) {
 							Map<String, String> mapper = new HashMap<String, String>();
 							if (clupdate.mcc == 46003) {
 								mapper.put(
@@ -96,7 +96,7 @@ public final class ImportPositionsTask extends
 									String.valueOf(clupdate.bid));
 							mapper.put("Acc",
 									String.valueOf(clupdate.accuracy));
-							mapper.put("CidName", clupdate.name);
+							mapper.put("CidName", clupdate.cellName);
 							mapper.put("Addr", clupdate.address);
 							map.points.add(mapper);
 						}
@@ -116,7 +116,7 @@ public final class ImportPositionsTask extends
 		// map.points also holds points added before this import, so the page and the count include
 		// them.
 		if (this.map.points.size() > 0) {
-			String js = WebMap.buildPointsPage(this.map.points);
+			String js = WebMap.buildMapHtml(this.map.points);
 			String fn = map.getDatabasePath("baidu.db")
 					.getAbsolutePath();
 			try {

@@ -57,8 +57,8 @@ public final class ImportTask extends AsyncTask {
 					sqlString = builder.toString();
 					database.execSQL(sqlString, new Object[]{
 							tmp[0].trim(),
-							EnterActivity.toCellValue(tmp[1].trim()),
-							EnterActivity.toCellValue(tmp[2].trim()),
+							EnterActivity.parseHexOffset(tmp[1].trim()),
+							EnterActivity.parseHexOffset(tmp[2].trim()),
 							tmp[3].trim(),
 							tmp[4].trim(),
 							tmp[5].trim(),
@@ -98,7 +98,7 @@ public final class ImportTask extends AsyncTask {
 		Integer arg = (Integer) result;
 		super.onPostExecute(arg);
 		progressDialog.dismiss();
-		activity.showPage(activity.pageCount - 1); // 刷新数据
+		activity.loadPage(activity.pageCount - 1); // 刷新数据
 		Toast.makeText(activity, "共导入数据" + arg + "条", Toast.LENGTH_SHORT).show();
 	}
 

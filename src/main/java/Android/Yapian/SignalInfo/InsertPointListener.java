@@ -80,7 +80,7 @@ implements View.OnClickListener {
 								cl.lac = Integer.parseInt(map.firstValue);
 								cl.cid = Integer.parseInt(map.secondValue);
 							}
-							cl.lookup();
+							cl.reportToServer();
 
 							// Info window HTML, passed as a single-quoted JavaScript string
 							StringBuilder sb = new StringBuilder();
@@ -90,10 +90,10 @@ implements View.OnClickListener {
 							sb.append("基站：<b>" + map.firstValue + "-" + map.secondValue + "</b><br>");
 							sb.append("经纬：" + cl.longitude + "," + cl.latitude + "<br>");
 							sb.append("名称：");
-							if (cl.name == null) {
+							if (cl.cellName == null) {
 								sb.append("暂无数据...");
 							} else {
-								sb.append(infoText(cl.name));
+								sb.append(infoText(cl.cellName));
 							}
 							sb.append("<br>");
 							sb.append("范围：" + cl.accuracy + "m<br>");
@@ -132,7 +132,7 @@ implements View.OnClickListener {
 								mapper.put("Nid", String.valueOf(cl.nid));
 								mapper.put("Bid", String.valueOf(cl.bid));
 								mapper.put("Acc", String.valueOf(cl.accuracy));
-								mapper.put("CidName", cl.name);
+								mapper.put("CidName", cl.cellName);
 								mapper.put("Addr", cl.address);
 								// Only points that got a marker are recorded; MarkerClickListener
 								// uses the list position as the marker index.

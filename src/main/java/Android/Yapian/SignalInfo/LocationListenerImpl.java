@@ -24,10 +24,10 @@ public final class LocationListenerImpl implements com.baidu.location.c
 			core.accuracy=location.c();
 			core.address=location.b.g;
 			boolean readyToUpload=false;
-			if(core.latitude!=core.cellInfo.baiduLat||core.longitude!=core.cellInfo.baiduLng)
+			if(core.latitude!=core.cellInfo.latitude||core.longitude!=core.cellInfo.longitude)
 			{
-				core.cellInfo.baiduLat=core.latitude;
-				core.cellInfo.baiduLng=core.longitude;
+				core.cellInfo.latitude=core.latitude;
+				core.cellInfo.longitude=core.longitude;
 				// bd09ll -> gcj02
 				CoordTransform transform=new CoordTransform();
 				double x=core.longitude-0.0065;
@@ -37,6 +37,7 @@ public final class LocationListenerImpl implements com.baidu.location.c
 				transform.point.lng=Math.cos(theta)*z;
 				transform.point.lat=Math.sin(theta)*z;
 				CoordPoint point=transform.point;
+
 				core.cellInfo.googleLat=point.lat;
 				core.cellInfo.googleLng=point.lng;
 				core.cellInfo.address=core.address;
@@ -94,8 +95,9 @@ public final class LocationListenerImpl implements com.baidu.location.c
 					String qLac=core.lastLac+",";
 					String qCid=core.lastCid+",";
 					String qSignal=SignalUploader.signal+",";
-					String qLng="'"+core.cellInfo.lng+"',";
-					String qLat="'"+core.cellInfo.lat+"'";
+					String qLng="'"+core.cellInfo.longitude+"',";
+					String qLat="'"+core.cellInfo.latitude+"'";
+
 					LogDatabaseHelper logHelper=new LogDatabaseHelper(core.context);
 					SQLiteDatabase wDb=logHelper.getWritableDatabase();
 					wDb.execSQL("Replace Into [SignalRec](Mcc,Lac,Cid,Signal,Lng,Lat) Values("+qMcc+qLac+qCid+qSignal+qLng+qLat+");");

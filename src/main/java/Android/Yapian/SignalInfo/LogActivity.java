@@ -36,10 +36,15 @@ public class LogActivity extends Activity {
 	int recordCount = 0;
 	Cursor cursor = null;
 	SimpleCursorAdapter cursorAdapter = null;
-	List selectedItems = new ArrayList();
+	List<Map<String, String>> selectedItems = new ArrayList<Map<String, String>>();
 	ListView titleList = null;
 	String currentTitle = "";
 	AlertDialog titleDialog = null;
+	/**
+	 * The export's progress dialog and its count text, set by ExportTask.
+	 */
+	AlertDialog progressDialog = null;
+	TextView enterNubText = null;
 	TextView emptyText = null;
 	
 	/**
@@ -146,8 +151,20 @@ public class LogActivity extends Activity {
 		final LogListAdapter cursorAdapter = new LogListAdapter(this,this);
 		recordList.setAdapter(cursorAdapter);
 	}
+	/**
+	 * Recounts and requeries currentTitle at pageIndex, then redraws the list and the page line.
+	 */
+	final void reload(){
+		LogDatabaseHelper dbHelper = new LogDatabaseHelper(this);
+		countRecords(dbHelper.getReadableDatabase(),currentTitle);
+		cursor = queryRecords(dbHelper.getReadableDatabase(),currentTitle,pageIndex);
+		refreshList();
+		dbHelper.close();
+		updatePageInfo();
+	}
 	@Override  
     public void finish() {
+
 		// cursor must be non-null here. onCreate always assigns it before the activity can finish.
 		cursor.close();
 		super.finish();
@@ -160,9 +177,10 @@ public class LogActivity extends Activity {
 		returnButton = (Button)findViewById(R.id.logwin_return);
 		returnButton.setOnClickListener(new ReloadLogListener(this));
 		prevButton = (Button)findViewById(R.id.logwin_pro);
-		prevButton.setOnClickListener(new PreviousPageListener(this));
+		prevButton.setOnClickListener(new LogPageListener(this, -1));
 		nextButton = (Button)findViewById(R.id.logwin_next);
-		nextButton.setOnClickListener(new NextPageListener(this));
+		nextButton.setOnClickListener(new LogPageListener(this, 1));
+
 		selectAllButton = (Button)findViewById(R.id.logwin_chk_all);
 		selectAllButton.setOnClickListener(new ShowAllLogListener(this));
 		allCheckBox = (CheckBox)findViewById(R.id.logwin_chkbox);

@@ -3,7 +3,8 @@ package Android.Yapian.SignalInfo;
 import android.widget.CompoundButton;
 
 /**
- * Mirrors the network checkbox into useNetwork. Checking it with no connection shows a warning and
+ * Mirrors the network checkbox into networkOnly.
+ Checking it with no connection shows a warning and
  * unchecks the box.
  */
 final class NetworkToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -14,14 +15,14 @@ final class NetworkToggleListener implements CompoundButton.OnCheckedChangeListe
     @Override
     public final void onCheckedChanged(CompoundButton ttb, boolean isChecked) {
         if (isChecked) {
-            if (!SearchActivity.isNetworkAvailable(this.activity)) {
-                this.activity.showAlert("网络未连接！", "警告");
-                this.activity.networkCheck.setChecked(false);
+            if (!SearchActivity.isNetworkConnected(this.activity)) {
+                this.activity.showDialog("网络未连接！", "警告");
+                this.activity.netCheck.setChecked(false);
             }
-            this.activity.useNetwork = true;
+            this.activity.networkOnly = true;
             return;
         }
-        this.activity.useNetwork = false;
+        this.activity.networkOnly = false;
     }
 
     final SearchActivity activity;

@@ -11,7 +11,7 @@ final class OpenMapClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Without a connection only a warning is shown and the map activity is not started.
-        if (!SearchActivity.isNetworkAvailable(this.activity)) {
+        if (!SearchActivity.isNetworkConnected(this.activity)) {
             MiscUtils.showAlertDialog(this.activity, "网络未连接。", "警告");
         } else {
             // Passes the current lookup result to WebMap. "From" marks this launch as coming from
@@ -29,7 +29,8 @@ final class OpenMapClickListener implements View.OnClickListener {
             intent.putExtra("Acc", this.activity.cellLookup.accuracy);
             intent.putExtra("Addr", this.activity.cellLookup.address);
             intent.putExtra("From", "Search");
-            intent.putExtra("isNet", this.activity.useNetwork);
+            intent.putExtra("isNet", this.activity.networkOnly
+);
             intent.setClass(this.activity, WebMap.class);
             this.activity.startActivity(intent);
         }

@@ -5,7 +5,8 @@ import android.widget.CompoundButton;
 final class PersistToggleListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        this.outer.activity.persistEnabled = isChecked;
+        this.outer.activity.soundEnabled = isChecked;
+
     }
 
     PersistToggleListener(WarningSettingsClickListener outer) {

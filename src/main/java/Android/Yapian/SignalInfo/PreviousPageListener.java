@@ -14,7 +14,7 @@ final class PreviousPageListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// Passes currentPage - 1 to showPage without any check here.
-		activity.showPage(activity.currentPage - 1);
+		// Passes pageIndex - 1 to loadPage without any check here.
+		activity.loadPage(activity.pageIndex - 1);
 	}
 }

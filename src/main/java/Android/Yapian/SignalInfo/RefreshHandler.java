@@ -11,8 +11,9 @@ final class RefreshHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if(msg != null && msg.what == 233 && this.activity.stateListener != null) {
-            this.activity.updateCellInfo(this.activity.cellManager);
+        if(msg != null && msg.what == 233 && this.activity.tracker != null) {
+            SignalInfoActivity.updateCellInfo(this.activity, this.activity.tracker);
+
         }
     }
 

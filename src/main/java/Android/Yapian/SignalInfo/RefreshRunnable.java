@@ -12,9 +12,9 @@ final class RefreshRunnable implements Runnable
 	@Override
 	public final void run() 
 	{
-		activity.signalChart.values.add(activity.currentSignal);
-		activity.signalChart.redraw();
-		if(activity.alarmOn)
+		activity.signalView.signalLevels.add(activity.signalLevel);
+		activity.signalView.refresh();
+		if(activity.inWarning)
 		{
 			if(activity.blinkColor==-16777216)
 			{
@@ -34,7 +34,7 @@ final class RefreshRunnable implements Runnable
 			}
 			try
 			{
-				activity.playAlarm();
+				activity.toggleAlarm();
 			} 
 			catch (IllegalStateException e) 
 			{
@@ -56,6 +56,7 @@ final class RefreshRunnable implements Runnable
 	    		activity.blinkColor=-16777216;
 			}
 		}
-		activity.timerHandler.postDelayed(activity.refreshTask, 1000);
+		activity.handler.postDelayed
+(activity.refreshTask, 1000);
 	}
 }

@@ -9,8 +9,9 @@ final class RefreshToggleListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        this.activity.refreshEnabled = isChecked;
-        this.activity.refreshClickListener.onClick(compoundButton);
+        this.activity.filterEnabled = isChecked;
+        this.activity.queryListener.onClick(compoundButton);
+
     }
 
     final SignalInfoActivity activity;

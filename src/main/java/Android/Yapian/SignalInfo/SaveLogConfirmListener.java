@@ -24,7 +24,8 @@ final class SaveLogConfirmListener implements DialogInterface.OnClickListener
 		}
 		else
 		{
-			SignalInfoActivity.access$400(owner.activity, owner.titleInput.getText().toString());
+			SignalInfoActivity.saveRecords(
+owner.activity, owner.titleInput.getText().toString());
 		}
 	}
 }

@@ -30,7 +30,7 @@ public class SearchActivity extends Activity {
 	RadioGroup modeGroup;
 	String lacValue = "0",cidValue = "0",mccValue = "0",mncValue = "0",hexLac = "",hexCid = "",nidValue = "";
 	String lngValue = "0",latValue = "0";
-	CellLookup locationResult = null;
+	CellLookup cellLookup = null;
 	String defaultMccMnc = "46000";
 	boolean networkOnly = false;
 	
@@ -46,14 +46,15 @@ public class SearchActivity extends Activity {
 				activity.mapButton.setEnabled(true);
 			}
 			// For 46003 the CDMA lac/cid fields are shown instead of the plain ones.
-			if(result.mccMnc == 46003){
-				activity.codeText.setText(String.valueOf(result.cdmaLac) + "," + result.cdmaCid);
+			if(result.mcc == 46003){
+				activity.codeText.setText(String.valueOf(result.sid) + "," + result.bid);
 			}else{
 				activity.codeText.setText(String.valueOf(result.lac) + "," + result.cid);
 			}
 			activity.lngText.setText(String.valueOf(result.longitude) + "," + String.valueOf(result.latitude));
 			activity.cellNameText.setText(result.cellName);
-			activity.cellAddrText.setText(result.cellAddress);
+			activity.cellAddrText.setText(result.address
+);
 		}
 	}
 
@@ -88,7 +89,7 @@ public class SearchActivity extends Activity {
 		setContentView(R.layout.searchview);
 		serviceUrl = "http://www.google.com.hk/loc/json";
 		hexPrefix = "00";
-		locationResult = new CellLookup(this);
+		cellLookup = new CellLookup(this);
 		lacEdit = (EditText)findViewById(R.id.editText1);
 		cidEdit = (EditText)findViewById(R.id.editText2);
 		lngText = (TextView)findViewById(R.id.search_lng);

@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import com.baidu.location.e;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -235,10 +236,10 @@ public class SignalInfoActivity extends Activity {
 			item.put("Cid", cid);
 			// Values 1..31 are converted as dBm = 2 * value - 113, e.g. 20 gives -73dbm; negative
 			// values are used as dBm already; 0 and anything above 31 give "N/A".
-			if (SignalMonitor.signalStrength > 0 && SignalMonitor.signalStrength <= 31) {
-				item.put("Signal", (SignalMonitor.signalStrength * 2 - 113) + "dbm");
-			} else if (SignalMonitor.signalStrength < 0) {
-				item.put("Signal", SignalMonitor.signalStrength + "dbm");
+			if (activity.signalLevel > 0 && activity.signalLevel <= 31) {
+				item.put("Signal", (activity.signalLevel * 2 - 113) + "dbm");
+			} else if (activity.signalLevel < 0) {
+				item.put("Signal", activity.signalLevel + "dbm");
 			} else {
 				item.put("Signal", "N/A");
 			}
@@ -527,7 +528,7 @@ public class SignalInfoActivity extends Activity {
 	 * Plays the alarm while soundEnabled is set and returns whether it is playing; otherwise stops
 	 * and releases any player.
 	 */
-	protected final boolean toggleAlarm() {
+	protected final boolean toggleAlarm() throws IOException {
 		if (soundEnabled) {
 			if (player == null) {
 				// Created lazily and reused while sound stays enabled.
@@ -613,7 +614,7 @@ public class SignalInfoActivity extends Activity {
 		exitButton = (Button) findViewById(R.id.button4);
 
 		queryButton.setOnClickListener(queryListener);
-		logButton.setOnClickListener(importListener);
+		logButton.setOnClickListener(logListener);
 		saveButton.setOnClickListener(saveListener);
 		exitButton.setOnClickListener(clearListener);
 
@@ -636,12 +637,16 @@ public class SignalInfoActivity extends Activity {
 				.setContent(R.id.tab2));
 		tabHost.setOnTabChangedListener(new CidsTabListener(this));
 		signalView = ((SignalView) findViewById(R.id.view1));
+		signalPanel1 = findViewById(R.id.signal_panel1);
+		signalPanel2 = findViewById(R.id.signal_panel2);
+		signalPanel3 = findViewById(R.id.signal_panel3);
+		signalPanel4 = findViewById(R.id.signal_panel4);
 		DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         int i = 0;
         for (i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
-            tabHost.getTabWidget().getChildAt(i).getLayoutParams().height = DensityUtil.toPixels(this, 30.0F); 
+            tabHost.getTabWidget().getChildAt(i).getLayoutParams().height = DisplayUtil.dip2px(this, 30.0F); 
         }
 		recordListView = (ListView) findViewById(R.id.listView1);
 		// Record maps must use these keys for their columns to appear in the list.
@@ -709,9 +714,9 @@ public class SignalInfoActivity extends Activity {
 	ServiceConnection serviceConnection = new MessengerConnection(this);
 
 	Messenger serviceMessenger = null;
-	Messenger replyMessenger = null;
+	Messenger clientMessenger = null;
 
-	UiHandler receiver = new UiHandler(this, (byte) 0);
+	UiHandler messageHandler = new UiHandler(this, (byte) 0);
 
 	@Override
 	protected void onDestroy() {
@@ -735,7 +740,7 @@ public class SignalInfoActivity extends Activity {
 		return result;
 	}
 
-	AlertDialog dialog = null;
+	AlertDialog currentDialog = null;
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
@@ -786,8 +791,8 @@ public class SignalInfoActivity extends Activity {
 			localBuilder2.setIcon(android.R.drawable.ic_dialog_info);
 			localBuilder2.setView(localView);
 			localBuilder2.setPositiveButton("确定", null);
-			dialog = localBuilder2.create();
-			dialog.show();
+			currentDialog = localBuilder2.create();
+			currentDialog.show();
 			break;
 		}
 		case 6: {
@@ -816,8 +821,8 @@ public class SignalInfoActivity extends Activity {
 			localBuilder.setIcon(android.R.drawable.ic_menu_preferences);
 			localBuilder.setView(localView1);
 			localBuilder.setPositiveButton("确  定", null);
-			dialog = localBuilder.create();
-			dialog.show();
+			currentDialog = localBuilder.create();
+			currentDialog.show();
 			break;
 		}
 		default:
@@ -876,6 +881,13 @@ public class SignalInfoActivity extends Activity {
 
 	boolean started;
 	SignalView signalView;
+	/**
+	 * Blink red and black around the chart while the current cell is on the alarm list.
+	 */
+	View signalPanel1;
+	View signalPanel2;
+	View signalPanel3;
+	View signalPanel4;
 
 	ListView neighborListView;
 
@@ -907,7 +919,7 @@ public class SignalInfoActivity extends Activity {
 	List warningList = new ArrayList();
 	boolean inWarning = false;
 
-	int textColor = Color.BLACK;
+	int blinkColor = Color.BLACK;
 
 	boolean soundEnabled = true;
 	/**
@@ -922,6 +934,15 @@ public class SignalInfoActivity extends Activity {
 
 	
 	int tabIndex = 1;
+	/**
+	 * Edition sent to the version check as type=.
+	 */
+	int appType = 1;
+	/**
+	 * Spot ads still to show; SpotAdThread shows one and counts down.
+	 */
+	int spotAdCount = 1;
+
 	Handler uiHandler = new RefreshHandler(this);
 	int counter = 0;
 

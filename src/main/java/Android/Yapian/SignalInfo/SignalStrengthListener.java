@@ -70,7 +70,7 @@ extends PhoneStateListener {
 			// The value is always stored; only a rise with a known mcc triggers the notifier.
 			if (ss > SignalUploader.signal) {
 				SignalUploader.signal = ss;
-				if (service.cellState.cell.mcc > 0) {
+				if (service.cellState.cellInfo.mcc > 0) {
 					service.cellState.notifier.update();
 					service.cellState.notifier.notifyChanged();
 				}

@@ -18,16 +18,17 @@ final class TitleItemClickListener implements AdapterView.OnItemClickListener {
 		// The title comes from the clicked row's text1. The cast needs getText() to return a
 		// String.
 		TextView txt = (TextView) view.findViewById(android.R.id.text1);
-		this.activity.title = (String) txt.getText();
+		this.activity.currentTitle = (String) txt.getText();
 		LogDatabaseHelper helper = new LogDatabaseHelper(this.activity);
-		this.activity.prepareLog(helper.getReadableDatabase(), this.activity.title);
-		// Replaces activity.cursor with rows for this title, filtered by activity.filter.
-		this.activity.cursor = this.activity.queryLog(helper.getReadableDatabase(), this.activity.title, this.activity.filter);
+		this.activity.countRecords(helper.getReadableDatabase(), this.activity.currentTitle);
+		// Replaces activity.cursor with this title's rows at the current page.
+		this.activity.cursor = this.activity.queryRecords(helper.getReadableDatabase(), this.activity.currentTitle, this.activity.pageIndex);
 		this.activity.refreshList();
 		helper.close();
-		// progressDialog must already exist when a title is clicked.
-		this.activity.progressDialog.dismiss();
-		this.activity.showLog();
+		// titleDialog must already exist when a title is clicked.
+		this.activity.titleDialog.dismiss();
+		this.activity.updatePageInfo();
+
 		return;
 	}
 }

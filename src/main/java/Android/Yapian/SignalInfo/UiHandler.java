@@ -22,15 +22,16 @@ final class UiHandler extends Handler
 		{
 			case 10:
 				int progress=msg.arg1;
-				SignalInfoActivity.access$600(activity, progress);
-				if(activity.cellCore.address!=null)
+				SignalInfoActivity.setSignalLevel(activity, progress);
+				if(activity.tracker.address!=null)
 				{
-					activity.addressText.setText(activity.cellCore.address);
+					activity.cidNameText.setText(activity.tracker.address);
 				}
 				break;
 			case 11:
 				CellServiceCore updatedService=(CellServiceCore)msg.obj;
-				SignalInfoActivity.access$200(activity, updatedService);
+				SignalInfoActivity.updateCellInfo(activity, updatedService);
+
 				break;
 			default:
 				break;

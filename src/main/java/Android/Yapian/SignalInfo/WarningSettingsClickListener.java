@@ -15,14 +15,15 @@ final class WarningSettingsClickListener implements View.OnClickListener {
         this.autoCheck = ((CheckBox)view.findViewById(R.id.checkBox1));
         this.autoCheck.setChecked(true);
         this.persistCheck = ((CheckBox)view.findViewById(R.id.checkBox2));
-        if(this.activity.persistEnabled) {
+        if(this.activity.soundEnabled) {
             this.persistCheck.setChecked(true);
         }
 
         // The save and cancel handlers read the input fields through this instance, and those
         // fields are reassigned each time the dialog opens.
         this.persistCheck.setOnCheckedChangeListener(new PersistToggleListener(this));
-        ((Button)view.findViewById(R.id.button1)).setOnClickListener(this.activity.warningClickListener);
+        ((Button)view.findViewById(R.id.button1)).setOnClickListener(this.activity.importListener
+);
         ((Button)view.findViewById(R.id.button2)).setOnClickListener(new SaveWarningClickListener(this));
         ((Button)view.findViewById(R.id.button3)).setOnClickListener(new CancelWarningClickListener(this));
         // Prefills the displayed values, so saving without edits adds an alarm for the current

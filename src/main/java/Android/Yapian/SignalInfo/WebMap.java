@@ -51,12 +51,22 @@ public class WebMap extends Activity
      */
     List points = new ArrayList();
     int count = 0;
-    CheckBox cb1;
-    CheckBox cb2;
-    EditText input1;
-    EditText input2;
+    CheckBox hexCheck;
+    CheckBox decimalCheck;
+    EditText firstInput;
+    EditText secondInput;
     RadioGroup rb;
-    AlertDialog dialog;
+    AlertDialog inputDialog;
+    /**
+     * The add-cell dialog's two values as typed, then in decimal.
+     */
+    String firstValue = "";
+    String secondValue = "";
+    /**
+     * Operator chosen in the add-cell dialog; 0 = none chosen.
+     */
+    int selectedOperator = 0;
+
     View.OnClickListener addClickListener = new InsertPointListener(this);
 
     @Override
@@ -244,14 +254,14 @@ public class WebMap extends Activity
 			    LayoutInflater factory = this.getLayoutInflater();
 			    View dlgView = factory.inflate(R.layout.addcid, null);
 	
-			    input1 = (EditText) dlgView.findViewById(R.id.editText1);
-			    input2 = (EditText) dlgView.findViewById(R.id.editText2);
+			    firstInput = (EditText) dlgView.findViewById(R.id.editText1);
+			    secondInput = (EditText) dlgView.findViewById(R.id.editText2);
 	
-			    cb1 = (CheckBox) dlgView.findViewById(R.id.checkBox2);
-			    cb1.setOnCheckedChangeListener(new ToggleDecimalListener(this));
+			    hexCheck = (CheckBox) dlgView.findViewById(R.id.checkBox2);
+			    hexCheck.setOnCheckedChangeListener(new ToggleDecimalListener(this));
 	
-			    cb2 = (CheckBox) dlgView.findViewById(R.id.checkBox1);
-			    cb2.setOnCheckedChangeListener(new ToggleHexListener(this));
+			    decimalCheck = (CheckBox) dlgView.findViewById(R.id.checkBox1);
+			    decimalCheck.setOnCheckedChangeListener(new ToggleHexListener(this));
 	
 			    ((Button) dlgView.findViewById(R.id.button1)).setOnClickListener(addClickListener);
 			    ((Button) dlgView.findViewById(R.id.button2)).setOnClickListener(new DismissDialogListener(this));
@@ -259,8 +269,8 @@ public class WebMap extends Activity
 			    rb = (RadioGroup) dlgView.findViewById(R.id.radioGroup1);
 			    rb.setOnCheckedChangeListener(new OperatorRadioListener(this));
 	
-			    dialog = new AlertDialog.Builder(this).setTitle("添加基站到地图").setIcon(android.R.drawable.ic_dialog_info).setView(dlgView).create();
-			    dialog.show();
+			    inputDialog = new AlertDialog.Builder(this).setTitle("添加基站到地图").setIcon(android.R.drawable.ic_dialog_info).setView(dlgView).create();
+			    inputDialog.show();
 			    break;
 			}
 			

@@ -1,0 +1,21 @@
+package Android.Yapian.SignalInfo;
+
+import android.view.View;
+
+/**
+ * Opens the title chooser, whose choice reloads the list with that title's rows.
+ */
+final class ReloadLogListener implements View.OnClickListener
+{
+	final LogActivity activity;
+
+	ReloadLogListener(LogActivity a)
+	{
+		this.activity = a;
+	}
+
+	public final void onClick(View v)
+	{
+		LogActivity.showTitleDialog(activity);
+	}
+}
