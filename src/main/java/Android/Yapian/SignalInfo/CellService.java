@@ -28,6 +28,7 @@ public class CellService extends Service {
 	TelephonyManager telephonyManager = null;
 	CellServiceCore cellState = new CellServiceCore();
 	int retryCount = 0;	
+	private Timer locationRequestTimer = null;
 	/**
 	 * Last signal level, sent to clients with what 10.
 	 */
@@ -60,7 +61,7 @@ public class CellService extends Service {
 		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CELL_LOCATION);
 		telephonyManager.listen(cellListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		
-		Timer locationRequestTimer = new Timer();
+		locationRequestTimer = new Timer();
 		// First run after 1 ms, then every 3000 ms at a fixed rate, so late runs are caught up
 		// rather than skipped.
 		locationRequestTimer.scheduleAtFixedRate(new LocationRequestTask(this), 1L, 3000L);
@@ -84,7 +85,9 @@ public class CellService extends Service {
 		cellListener = null;
 		telephonyManager = null;
 		cellState = null;
+		locationRequestTimer.cancel();
 		unregisterReceiver(screenReceiver);
+
 		super.onDestroy();
 	}
 	
