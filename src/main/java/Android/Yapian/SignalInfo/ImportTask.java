@@ -27,7 +27,7 @@ public final class ImportTask extends AsyncTask {
 
 	private Integer importFile(String... arg) {
 		final CellDatabase lbdb = new CellDatabase(activity);
-		lbdb.openReadable();
+		lbdb.openWritable();
 		int count = 0;
 		try {
 			InputStreamReader reader = new InputStreamReader(

@@ -10,7 +10,9 @@ import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
+
 import android.telephony.CellSignalStrengthCdma;
 import android.telephony.CellSignalStrengthGsm;
 import android.telephony.CellSignalStrengthLte;
@@ -21,6 +23,8 @@ import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 
 import java.io.File;
@@ -37,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -71,6 +76,7 @@ public abstract class AppTestBase {
 			}
 		}
 		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE",
 				"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
 		SignalUploader.signal = -113;
@@ -161,6 +167,21 @@ public abstract class AppTestBase {
 		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
 		view.layout(0, 0, 480, view.getMeasuredHeight());
+	}
+
+	/** Clicks the laid-out row of a list whose view with that id shows the text. */
+	static void clickRow(ListView list, int textId, String text) {
+		layout(list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
+				int position = list.getFirstVisiblePosition() + i;
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
 	}
 
 	/** Presses a button of a dialog, as a user does, and lets its listener run. */
