@@ -52,16 +52,16 @@ final class SearchClickListener implements View.OnClickListener {
 			loc = String.valueOf(Integer.parseInt(loc, 16));
 			cid = String.valueOf(Integer.parseInt(cid, 16));
 		}
-		if (this.activity.netCheck.isChecked()) {
-			// For operator code 46003 the two inputs fill sid and bid instead of lac and cid.
-			if (this.activity.cellLookup.mcc == 46003) {
-				this.activity.cellLookup.sid = Integer.parseInt(loc);
-				this.activity.cellLookup.bid = Integer.parseInt(cid);
+		// For operator code 46003 the two inputs fill sid and bid instead of lac and cid.
+		if (this.activity.cellLookup.mcc == 46003) {
+			this.activity.cellLookup.sid = Integer.parseInt(loc);
+			this.activity.cellLookup.bid = Integer.parseInt(cid);
 
-			} else {
-				this.activity.cellLookup.lac = Integer.parseInt(loc);
-				this.activity.cellLookup.cid = Integer.parseInt(cid);
-			}
+		} else {
+			this.activity.cellLookup.lac = Integer.parseInt(loc);
+			this.activity.cellLookup.cid = Integer.parseInt(cid);
+		}
+		if (this.activity.netCheck.isChecked()) {
 			// Runs asynchronously and returns. The task shows the result.
 			new CellQueryTask(this.activity).execute(new CellLookup[] { this.activity.cellLookup });
 			return;
