@@ -121,18 +121,8 @@ public final class StubServers {
 		return true;
 	}
 
+	/** The file's cells first, then the reports, newest first. */
 	String lookup(Map<String, String> ask) throws IOException {
-		synchronized (reports) {
-			for (int i = reports.size() - 1; i >= 0; i--) {
-				Map<String, String> r = reports.get(i);
-				if (matches(r, ask)) {
-					double[] w = CoordConvert.bd09ToWgs84(Double.parseDouble(r.get("Lng")),
-							Double.parseDouble(r.get("Lat")));
-					return encode("LAT=" + w[1] + ";LNG=" + w[0] + ";PRECISION=" + r.get("Acc")
-							+ ";ADDRESS=" + r.get("Addr"));
-				}
-			}
-		}
 		for (String line : Files.readAllLines(new File(dir, "cells.txt").toPath(), StandardCharsets.UTF_8)) {
 			String[] f = line.split(",", 10);
 			if (line.startsWith("#") || f.length < 10) {
@@ -144,11 +134,25 @@ public final class StubServers {
 				cell.put(keys[k], f[k].trim());
 			}
 			if (matches(cell, ask)) {
-				return encode("LAT=" + f[6].trim() + ";LNG=" + f[7].trim() + ";PRECISION=" + f[8].trim()
-						+ ";ADDRESS=" + f[9].trim());
+				return answer(f[6].trim(), f[7].trim(), f[8].trim(), f[9].trim());
+			}
+		}
+		synchronized (reports) {
+			for (int i = reports.size() - 1; i >= 0; i--) {
+				Map<String, String> r = reports.get(i);
+				if (matches(r, ask)) {
+					double[] w = CoordConvert.bd09ToWgs84(Double.parseDouble(r.get("Lng")),
+							Double.parseDouble(r.get("Lat")));
+					return answer(String.valueOf(w[1]), String.valueOf(w[0]), r.get("Acc"), r.get("Addr"));
+				}
 			}
 		}
 		return "";
+	}
+
+	private static String answer(String lat, String lng, String precision, String address) {
+		String text = "LAT=" + lat + ";LNG=" + lng + ";PRECISION=" + precision;
+		return encode(address == null || address.isEmpty() ? text : text + ";ADDRESS=" + address);
 	}
 
 	/** Keeps a report that carries a position. */
