@@ -62,6 +62,7 @@ public abstract class AppTestBase {
 	Application app;
 	TelephonyManager telephony;
 	ServiceController<CellService> service;
+	ActivityController<SignalInfoActivity> mainController;
 
 	@Before
 	public void setUpPhone() throws Exception {
@@ -144,8 +145,10 @@ public abstract class AppTestBase {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CellService.class),
 				service.get().onBind(null));
 		ActivityController<SignalInfoActivity> main = Robolectric.buildActivity(SignalInfoActivity.class).create();
+		mainController = main;
 		service.create();
 		main.start().postCreate(null).resume().visible();
+
 		idle();
 		shadowOf(telephony).setSignalStrength(gsmSignal(20));
 		idle();

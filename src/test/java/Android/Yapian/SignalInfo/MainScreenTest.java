@@ -27,8 +27,10 @@ import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -37,6 +39,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -269,7 +273,11 @@ public class MainScreenTest extends AppTestBase {
 				assertEquals("4660", started.getCharSequenceExtra("Lac").toString());
 			}
 		}
+		Helper help = Robolectric.buildActivity(Helper.class).setup().get();
+		ScrollView page = (ScrollView) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(((TextView) page.getChildAt(0)).getText().toString().startsWith("基站侦测帮助"));
 		shadowOf(main).clickMenuItem(5);
+
 		assertTrue(text(main.currentDialog.getWindow().getDecorView(), R.id.textView1).startsWith("基站侦测 v1.0"));
 
 		shadowOf(main).clickMenuItem(6);
@@ -331,5 +339,6 @@ public class MainScreenTest extends AppTestBase {
 		assertTrue(shadowOf(main).isTaskMovedToBack());
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
+		mainController.pause().stop();
 	}
 }
