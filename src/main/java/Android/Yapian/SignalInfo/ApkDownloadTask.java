@@ -69,7 +69,6 @@ final class ApkDownloadTask extends AsyncTask
 				is=conn.getInputStream();
 				apkFile.getParentFile().mkdirs();
 				fos=new FileOutputStream(apkFile);
-
 				byte[] buffer=new byte[1024];
 				int len=0;
 				int numread=0;

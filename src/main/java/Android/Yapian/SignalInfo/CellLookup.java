@@ -31,7 +31,6 @@ import org.apache.http.protocol.HTTP;
 /**
  * Holds one cell's identifiers and the position found for it. Zero means "not set" throughout:
  * reportToServer needs nonzero ids, nid 0 triggers inference, and the lat/latitude checks decide
-
  * whether coordinates are converted.
  */
 public final class CellLookup {

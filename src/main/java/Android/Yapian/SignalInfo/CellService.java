@@ -87,7 +87,6 @@ public class CellService extends Service {
 		cellState = null;
 		locationRequestTimer.cancel();
 		unregisterReceiver(screenReceiver);
-
 		super.onDestroy();
 	}
 	

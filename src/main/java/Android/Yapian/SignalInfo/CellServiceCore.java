@@ -161,11 +161,9 @@ public final class CellServiceCore
 					this.cellInfo.longitude=Double.parseDouble(sx);
 					byte[] by=Base64.decode((String)resMap.get("y"), Base64.DEFAULT);
 					String sy=new String(by);
-					this.cellInfo.latitude
-=Double.parseDouble(sy);
+					this.cellInfo.latitude=Double.parseDouble(sy);
 					pointArray[0]=this.cellInfo.longitude;
-					pointArray[1]=this.cellInfo.latitude
-;
+					pointArray[1]=this.cellInfo.latitude;
 				}
 			}
 		} 

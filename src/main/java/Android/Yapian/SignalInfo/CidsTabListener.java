@@ -20,7 +20,6 @@ final class CidsTabListener implements TabHost.OnTabChangeListener
 		else
 		{
 			activity.neighborsVisible=false;
-
 		}
 	}
 }

@@ -16,8 +16,7 @@ final class ClearDataClickListener implements View.OnClickListener {
         this.activity.cellNameText.setText("暂无数据...");
         this.activity.cellAddrText.setText("暂无数据...");
         this.activity.hexCheck.setChecked(false);
-        this.activity.netCheck
-.setChecked(false);
+        this.activity.netCheck.setChecked(false);
     }
 
     final SearchActivity activity;

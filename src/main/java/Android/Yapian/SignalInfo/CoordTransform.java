@@ -10,5 +10,4 @@ public final class CoordTransform
      */
     double xPi = 52.35987755982988;
     CoordPoint point=new CoordPoint();
-
 }

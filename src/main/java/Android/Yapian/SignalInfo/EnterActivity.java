@@ -31,7 +31,6 @@ public class EnterActivity extends Activity {
 	 * The import's progress text, set by ImportTask.
 	 */
 	TextView progressText;
-
 	View.OnClickListener primaryClickListener = new FilePickerClickListener(this);
 	/**
 	 * Recounts rows on every call, derives pageCount and binds one page to the list. For example,

@@ -37,7 +37,6 @@ public final class LocationListenerImpl implements com.baidu.location.c
 				transform.point.lng=Math.cos(theta)*z;
 				transform.point.lat=Math.sin(theta)*z;
 				CoordPoint point=transform.point;
-
 				core.cellInfo.googleLat=point.lat;
 				core.cellInfo.googleLng=point.lng;
 				core.cellInfo.address=core.address;
@@ -97,7 +96,6 @@ public final class LocationListenerImpl implements com.baidu.location.c
 					String qSignal=SignalUploader.signal+",";
 					String qLng="'"+core.cellInfo.longitude+"',";
 					String qLat="'"+core.cellInfo.latitude+"'";
-
 					LogDatabaseHelper logHelper=new LogDatabaseHelper(core.context);
 					SQLiteDatabase wDb=logHelper.getWritableDatabase();
 					wDb.execSQL("Replace Into [SignalRec](Mcc,Lac,Cid,Signal,Lng,Lat) Values("+qMcc+qLac+qCid+qSignal+qLng+qLat+");");

@@ -164,7 +164,6 @@ public class LogActivity extends Activity {
 	}
 	@Override  
     public void finish() {
-
 		// cursor must be non-null here. onCreate always assigns it before the activity can finish.
 		cursor.close();
 		super.finish();
@@ -180,7 +179,6 @@ public class LogActivity extends Activity {
 		prevButton.setOnClickListener(new LogPageListener(this, -1));
 		nextButton = (Button)findViewById(R.id.logwin_next);
 		nextButton.setOnClickListener(new LogPageListener(this, 1));
-
 		selectAllButton = (Button)findViewById(R.id.logwin_chk_all);
 		selectAllButton.setOnClickListener(new ShowAllLogListener(this));
 		allCheckBox = (CheckBox)findViewById(R.id.logwin_chkbox);

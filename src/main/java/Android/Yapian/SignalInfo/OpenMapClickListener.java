@@ -29,8 +29,7 @@ final class OpenMapClickListener implements View.OnClickListener {
             intent.putExtra("Acc", this.activity.cellLookup.accuracy);
             intent.putExtra("Addr", this.activity.cellLookup.address);
             intent.putExtra("From", "Search");
-            intent.putExtra("isNet", this.activity.networkOnly
-);
+            intent.putExtra("isNet", this.activity.networkOnly);
             intent.setClass(this.activity, WebMap.class);
             this.activity.startActivity(intent);
         }

@@ -6,7 +6,6 @@ final class PersistToggleListener implements CompoundButton.OnCheckedChangeListe
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         this.outer.activity.soundEnabled = isChecked;
-
     }
 
     PersistToggleListener(WarningSettingsClickListener outer) {

@@ -13,7 +13,6 @@ final class RefreshHandler extends Handler {
     public final void handleMessage(Message msg) {
         if(msg != null && msg.what == 233 && this.activity.tracker != null) {
             SignalInfoActivity.updateCellInfo(this.activity, this.activity.tracker);
-
         }
     }
 

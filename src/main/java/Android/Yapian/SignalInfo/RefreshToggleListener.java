@@ -11,7 +11,6 @@ final class RefreshToggleListener implements CompoundButton.OnCheckedChangeListe
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         this.activity.filterEnabled = isChecked;
         this.activity.queryListener.onClick(compoundButton);
-
     }
 
     final SignalInfoActivity activity;

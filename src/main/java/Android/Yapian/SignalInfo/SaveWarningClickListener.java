@@ -41,8 +41,7 @@ final class SaveWarningClickListener implements View.OnClickListener {
         // After the write, the dialog closes, warnings are reloaded and the current cell is
         // rechecked against the new setting.
         this.outer.activity.currentDialog.dismiss();
-        this.outer.activity.loadWarnings()
-;
+        this.outer.activity.loadWarnings();
         this.outer.activity.checkWarning(this.outer.activity.lacText.getText().toString(), this.outer.activity.cidText.getText().toString());
         this.outer.activity.showToast(new StringBuilder(String.valueOf(this.outer.lacInput.getText().toString())).append("-").append(this.outer.cidInput.getText().toString()).append("已加入报警").toString());
     }

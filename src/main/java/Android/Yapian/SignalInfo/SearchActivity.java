@@ -53,8 +53,7 @@ public class SearchActivity extends Activity {
 			}
 			activity.lngText.setText(String.valueOf(result.longitude) + "," + String.valueOf(result.latitude));
 			activity.cellNameText.setText(result.cellName);
-			activity.cellAddrText.setText(result.address
-);
+			activity.cellAddrText.setText(result.address);
 		}
 	}
 

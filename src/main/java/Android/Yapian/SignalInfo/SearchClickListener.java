@@ -56,7 +56,6 @@ final class SearchClickListener implements View.OnClickListener {
 		if (this.activity.cellLookup.mcc == 46003) {
 			this.activity.cellLookup.sid = Integer.parseInt(loc);
 			this.activity.cellLookup.bid = Integer.parseInt(cid);
-
 		} else {
 			this.activity.cellLookup.lac = Integer.parseInt(loc);
 			this.activity.cellLookup.cid = Integer.parseInt(cid);

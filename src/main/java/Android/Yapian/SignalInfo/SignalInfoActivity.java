@@ -942,7 +942,6 @@ public class SignalInfoActivity extends Activity {
 	 * Spot ads still to show; SpotAdThread shows one and counts down.
 	 */
 	int spotAdCount = 1;
-
 	Handler uiHandler = new RefreshHandler(this);
 	int counter = 0;
 

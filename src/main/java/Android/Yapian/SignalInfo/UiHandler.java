@@ -31,7 +31,6 @@ final class UiHandler extends Handler
 			case 11:
 				CellServiceCore updatedService=(CellServiceCore)msg.obj;
 				SignalInfoActivity.updateCellInfo(activity, updatedService);
-
 				break;
 			default:
 				break;

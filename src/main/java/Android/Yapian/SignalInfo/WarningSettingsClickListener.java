@@ -22,8 +22,7 @@ final class WarningSettingsClickListener implements View.OnClickListener {
         // The save and cancel handlers read the input fields through this instance, and those
         // fields are reassigned each time the dialog opens.
         this.persistCheck.setOnCheckedChangeListener(new PersistToggleListener(this));
-        ((Button)view.findViewById(R.id.button1)).setOnClickListener(this.activity.importListener
-);
+        ((Button)view.findViewById(R.id.button1)).setOnClickListener(this.activity.importListener);
         ((Button)view.findViewById(R.id.button2)).setOnClickListener(new SaveWarningClickListener(this));
         ((Button)view.findViewById(R.id.button3)).setOnClickListener(new CancelWarningClickListener(this));
         // Prefills the displayed values, so saving without edits adds an alarm for the current

@@ -66,7 +66,6 @@ public class WebMap extends Activity
      * Operator chosen in the add-cell dialog; 0 = none chosen.
      */
     int selectedOperator = 0;
-
     View.OnClickListener addClickListener = new InsertPointListener(this);
 
     @Override

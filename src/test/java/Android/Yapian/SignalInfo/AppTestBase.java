@@ -26,14 +26,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import java.io.File;
 import java.net.BindException;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
-
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -148,12 +146,10 @@ public abstract class AppTestBase {
 		mainController = main;
 		service.create();
 		main.start().postCreate(null).resume().visible();
-
 		idle();
 		shadowOf(telephony).setSignalStrength(gsmSignal(20));
 		idle();
 		return main.get();
-
 	}
 
 	/** Runs what is due on the main thread. */
@@ -192,7 +188,6 @@ public abstract class AppTestBase {
 		dialog.getButton(which).performClick();
 		idle();
 	}
-
 
 	/** Waits up to 10 s, running the main thread, until the condition holds. */
 	static <T> T await(Callable<T> value) throws Exception {

@@ -63,7 +63,6 @@ public class MainScreenTest extends AppTestBase {
 		c.close();
 		helper.close();
 		return n;
-
 	}
 
 	@Test
