@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Map;
 import java.util.Properties;
 
@@ -39,7 +40,7 @@ public final class StubServers {
 	private final File dir;
 	private final List<HttpServer> servers = new ArrayList<HttpServer>();
 	/** Reports received, each the decoded fields of one upload. */
-	public final List<Map<String, String>> reports = new ArrayList<Map<String, String>>();
+	public final List<Map<String, String>> reports = new CopyOnWriteArrayList<Map<String, String>>();
 
 	private StubServers(File dir) {
 		this.dir = dir;
@@ -137,14 +138,13 @@ public final class StubServers {
 				return answer(f[6].trim(), f[7].trim(), f[8].trim(), f[9].trim());
 			}
 		}
-		synchronized (reports) {
-			for (int i = reports.size() - 1; i >= 0; i--) {
-				Map<String, String> r = reports.get(i);
-				if (matches(r, ask)) {
-					double[] w = CoordConvert.bd09ToWgs84(Double.parseDouble(r.get("Lng")),
-							Double.parseDouble(r.get("Lat")));
-					return answer(String.valueOf(w[1]), String.valueOf(w[0]), r.get("Acc"), r.get("Addr"));
-				}
+		List<Map<String, String>> seen = new ArrayList<Map<String, String>>(reports);
+		for (int i = seen.size() - 1; i >= 0; i--) {
+			Map<String, String> r = seen.get(i);
+			if (matches(r, ask)) {
+				double[] w = CoordConvert.bd09ToWgs84(Double.parseDouble(r.get("Lng")),
+						Double.parseDouble(r.get("Lat")));
+				return answer(String.valueOf(w[1]), String.valueOf(w[0]), r.get("Acc"), r.get("Addr"));
 			}
 		}
 		return "";
@@ -158,9 +158,7 @@ public final class StubServers {
 	/** Keeps a report that carries a position. */
 	String report(Map<String, String> r) {
 		if (r.containsKey("Mcc") && Double.parseDouble(r.getOrDefault("Lat", "0")) != 0) {
-			synchronized (reports) {
-				reports.add(r);
-			}
+			reports.add(r);
 		}
 		return "OK";
 	}
