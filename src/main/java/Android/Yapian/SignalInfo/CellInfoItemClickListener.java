@@ -13,8 +13,7 @@ final class CellInfoItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int pos, long id) {
-        Map item = ((Map)this.activity.recordAdapter.getItem
-(pos));
+        Map item = ((Map)this.activity.recordAdapter.getItem(pos));
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setTitle("基站信息");
         builder.setIcon(android.R.drawable.ic_menu_more);

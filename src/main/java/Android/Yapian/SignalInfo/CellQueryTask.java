@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Runs CellLookup.reportToServer()
- off the UI thread behind a progress dialog, then hands the result back
+ * Runs CellLookup.reportToServer() off the UI thread behind a progress dialog, then hands the result back
  * to the activity.
  */
 final class CellQueryTask extends AsyncTask {

@@ -14,8 +14,7 @@ import java.util.Timer;
 
 /**
  * Bound service: clients get the binder of a Messenger wrapping ClientMessageHandler, and
- * client starts null
- until a reply target is set. onCreate starts telephony listeners, a
+ * client starts null until a reply target is set. onCreate starts telephony listeners, a
  * 3-second timer and a screen on/off receiver, and onDestroy must undo each of them.
  */
 public class CellService extends Service {

@@ -3,8 +3,7 @@ package Android.Yapian.SignalInfo;
 import android.widget.CompoundButton;
 
 /**
- * Mirrors the network checkbox into networkOnly.
- Checking it with no connection shows a warning and
+ * Mirrors the network checkbox into networkOnly. Checking it with no connection shows a warning and
  * unchecks the box.
  */
 final class NetworkToggleListener implements CompoundButton.OnCheckedChangeListener {

@@ -56,7 +56,6 @@ final class RefreshRunnable implements Runnable
 	    		activity.blinkColor=-16777216;
 			}
 		}
-		activity.handler.postDelayed
-(activity.refreshTask, 1000);
+		activity.handler.postDelayed(activity.refreshTask, 1000);
 	}
 }

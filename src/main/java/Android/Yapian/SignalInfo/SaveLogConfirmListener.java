@@ -24,8 +24,7 @@ final class SaveLogConfirmListener implements DialogInterface.OnClickListener
 		}
 		else
 		{
-			SignalInfoActivity.saveRecords(
-owner.activity, owner.titleInput.getText().toString());
+			SignalInfoActivity.saveRecords(owner.activity, owner.titleInput.getText().toString());
 		}
 	}
 }
