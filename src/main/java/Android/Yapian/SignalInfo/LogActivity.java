@@ -152,15 +152,21 @@ public class LogActivity extends Activity {
 		recordList.setAdapter(cursorAdapter);
 	}
 	/**
-	 * Recounts and requeries currentTitle at pageIndex, then redraws the list and the page line.
+	 * Requeries as onRestart does, then redraws the page line.
 	 */
 	final void reload(){
+		requery();
+		updatePageInfo();
+	}
+	/**
+	 * Recounts and requeries currentTitle at pageIndex, then redraws the list.
+	 */
+	private void requery(){
 		LogDatabaseHelper dbHelper = new LogDatabaseHelper(this);
 		countRecords(dbHelper.getReadableDatabase(),currentTitle);
 		cursor = queryRecords(dbHelper.getReadableDatabase(),currentTitle,pageIndex);
 		refreshList();
 		dbHelper.close();
-		updatePageInfo();
 	}
 	@Override  
     public void finish() {
@@ -309,11 +315,7 @@ public class LogActivity extends Activity {
     @Override
     protected void onRestart() {
     	super.onRestart();
-    	LogDatabaseHelper dbHelper = new LogDatabaseHelper(this);
-		countRecords(dbHelper.getReadableDatabase(),currentTitle);
-    	cursor = queryRecords(dbHelper.getReadableDatabase(),currentTitle,pageIndex);
-        refreshList();
-        dbHelper.close();
+    	requery();
     }
     @Override
 	protected void onStop() {
