@@ -138,9 +138,8 @@ public final class StubServers {
 				return answer(f[6].trim(), f[7].trim(), f[8].trim(), f[9].trim());
 			}
 		}
-		List<Map<String, String>> seen = new ArrayList<Map<String, String>>(reports);
-		for (int i = seen.size() - 1; i >= 0; i--) {
-			Map<String, String> r = seen.get(i);
+		for (int i = reports.size() - 1; i >= 0; i--) {
+			Map<String, String> r = reports.get(i);
 			if (matches(r, ask)) {
 				double[] w = CoordConvert.bd09ToWgs84(Double.parseDouble(r.get("Lng")),
 						Double.parseDouble(r.get("Lat")));

@@ -3,13 +3,11 @@ package a.b.c;
 import android.content.Context;
 
 /**
- * Stand-in for the ad SDK's manager, which can't be had here: it keeps the settings it is given
- * and shows no ad.
+ * Stand-in for the ad SDK's manager, which can't be had here: it takes its settings and shows no
+ * ad.
  */
 public final class AdManager {
 	private static AdManager instance;
-	String appId;
-	boolean debugLog;
 
 	public static synchronized AdManager getInstance(Context context) {
 		if (instance == null) {
@@ -19,10 +17,8 @@ public final class AdManager {
 	}
 
 	public void init(String appId, String appSecret, boolean testMode) {
-		this.appId = appId;
 	}
 
 	public void setEnableDebugLog(boolean enable) {
-		debugLog = enable;
 	}
 }

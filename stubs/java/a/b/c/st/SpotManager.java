@@ -9,8 +9,6 @@ import android.content.Context;
 public final class SpotManager {
 	private static SpotManager instance;
 	private boolean loaded;
-	boolean autoClose;
-	long closeTime;
 
 	public static synchronized SpotManager getInstance(Context context) {
 		if (instance == null) {
@@ -20,11 +18,9 @@ public final class SpotManager {
 	}
 
 	public void setAutoCloseSpot(boolean autoClose) {
-		this.autoClose = autoClose;
 	}
 
 	public void setCloseTime(long millis) {
-		closeTime = millis;
 	}
 
 	public void loadSpotAds() {
