@@ -42,7 +42,7 @@ extends PhoneStateListener {
 					 CellInfo cellInfo = cellInfos.get(0);
 					 if(cellInfo instanceof CellInfoLte){
 						 CellInfoLte cl = (CellInfoLte) cellInfos.get(0);
-						 service.signalLevel= cl.getCellSignalStrength().getDbm()/10;
+						 service.signalLevel= cl.getCellSignalStrength().getDbm();
 					 } 
 				 }
 				 break;

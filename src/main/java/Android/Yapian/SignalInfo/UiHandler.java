@@ -23,10 +23,9 @@ final class UiHandler extends Handler
 			case 10:
 				int progress=msg.arg1;
 				SignalInfoActivity.setSignalLevel(activity, progress);
-				if(activity.tracker.address!=null)
-				{
-					activity.cidNameText.setText(activity.tracker.address);
-				}
+				// updateCellInfo puts the address up only over the placeholder, and catches up
+				// with a cell change whose message 11 was held back.
+				activity.uiHandler.sendEmptyMessage(233);
 				break;
 			case 11:
 				CellServiceCore updatedService=(CellServiceCore)msg.obj;

@@ -79,6 +79,12 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(View.GONE, main.nidText.getVisibility());
 		assertEquals("天安门站", main.cidNameText.getText().toString());
 		assertEquals(20, main.signalLevel);
+		// a reading keeps the cell's own name over the location's address
+		main.tracker.address = "北京市东城区";
+		shadowOf(telephony).setSignalStrength(gsmSignal(20));
+		idle();
+		assertEquals("天安门站", main.cidNameText.getText().toString());
+		main.tracker.address = null;
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		assertTrue(main.signalView.signalLevels.contains(20));
 
@@ -139,6 +145,8 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals("9876", main.lacText.getText().toString());
 		assertEquals("54321", main.cidText.getText().toString());
 		assertEquals("77", main.nidText.getText().toString());
+		// RSRP -95 dBm is level 9
+		assertEquals(9, main.signalLevel);
 		assertEquals(View.GONE, main.latText.getVisibility());
 	}
 
@@ -207,12 +215,12 @@ public class MainScreenTest extends AppTestBase {
 		assertFalse(main.inWarning);
 
 		main.findViewById(R.id.button2).performClick();
+		main.currentDialog.findViewById(R.id.button2).performClick();
+		main.findViewById(R.id.button2).performClick();
 		main.currentDialog.findViewById(R.id.button1).performClick();
-		layout(main.currentDialog.getListView());
-		main.currentDialog.getListView().performItemClick(null, 0, 0);
-		idle();
 		press(main.currentDialog, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(0, count("select count(*) from Waring"));
+		assertFalse(main.inWarning);
 	}
 
 	@Test
@@ -329,6 +337,13 @@ public class MainScreenTest extends AppTestBase {
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		idle();
 		assertEquals(-113, SignalUploader.signal);
+		// a cell change while the screen is off reaches the screen with the next reading
+		shadowOf(telephony).setCellLocation(gsmCell(4661, 20002));
+		idle();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		shadowOf(telephony).setSignalStrength(gsmSignal(20));
+		idle();
+		assertEquals("20002", main.cidText.getText().toString());
 	}
 
 	@Test
