@@ -12,7 +12,7 @@ final class ClearDataListener implements DialogInterface.OnClickListener
 	ClearDataListener(LogActivity a){activity=a;}
 
 	/**
-	 * Every row of CidLog is deleted whatever button index arrives; the helper closes right after.
+	 * Every row of CidLog is deleted whatever button index arrives, then the page is reloaded.
 	 */
 	@Override
 	public final void onClick(DialogInterface dlg, int i)
@@ -20,6 +20,7 @@ final class ClearDataListener implements DialogInterface.OnClickListener
 		LogDatabaseHelper ldb=new LogDatabaseHelper(activity);
 		ldb.getWritableDatabase().execSQL("Delete from [CidLog]");
 		ldb.close();
+		activity.reload();
 		Toast.makeText(activity, "已清空所有数据", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -55,6 +55,7 @@ final class FilePickerClickListener implements View.OnClickListener {
 			currentDir = Environment.getRootDirectory();
 		}
 		// 上级
+		items.clear();
 		HashMap map = new HashMap();
 		map.put("ico", R.raw.folder);
 		// FilePickerItemListener recognises this entry by this exact text, so both must change

@@ -233,6 +233,7 @@ public class LogActivity extends Activity {
 					db.execSQL("Delete from [CidLog] where " + dbWhere);
 				}
         	}
+        	selectedItems.clear();
 			Toast.makeText(this, "已删除所选记录", Toast.LENGTH_SHORT).show();
 			countRecords(dbh.getReadableDatabase(),currentTitle);
         	cursor = queryRecords(dbh.getReadableDatabase(),currentTitle,pageIndex);
@@ -246,7 +247,7 @@ public class LogActivity extends Activity {
     		builder.setMessage("将全部删除所有的基站侦测记录！是否继续？");
     		builder.setTitle("删除警告");
     		// show() does not block, so the recount and reload below run before the user answers.
-    		// The clearing itself is done in ClearDataListener.
+    		// ClearDataListener clears the table, then reloads the page.
     		builder.setPositiveButton("确定", new ClearDataListener(this)); 
     		builder.setNegativeButton("取消", new NoOpClickListener(this)); 
     		builder.create().show();

@@ -38,16 +38,15 @@ public final class LogListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * When checked is true, every row's position and map are added. When false, both collections
-	 * are cleared. On an empty cursor nothing changes, even for false.
+	 * When checked is true, every row not ticked yet has its position and map added. When false,
+	 * both collections are cleared. On an empty cursor nothing changes, even for false.
 	 */
 	public final void setAllChecked(boolean checked) {
 		Map<String, String> listitem;
 
 		if (this.activity.cursor.moveToFirst()) {
 			do {
-				if (checked) {
-					this.checkedIds.add(this.activity.cursor.getPosition());
+				if (checked && this.checkedIds.add(this.activity.cursor.getPosition())) {
 					listitem = new HashMap<String, String>();
 					listitem.put("CidName", this.activity.cursor.getString(this.activity.cursor.getColumnIndex("CidName")));
 					listitem.put("Lac", String.valueOf(this.activity.cursor.getInt(this.activity.cursor.getColumnIndex("Lac"))));
@@ -58,7 +57,7 @@ public final class LogListAdapter extends BaseAdapter {
 					// LogCheckedChangeListener matches entries by this "id" string against _id.
 					listitem.put("id", String.valueOf(this.activity.cursor.getInt(this.activity.cursor.getColumnIndex("_id"))));
 					this.activity.selectedItems.add(listitem);
-				} else {
+				} else if (!checked) {
 					this.checkedIds.clear();
 					this.activity.selectedItems.clear();
 				}

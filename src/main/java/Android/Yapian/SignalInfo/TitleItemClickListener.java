@@ -21,7 +21,8 @@ final class TitleItemClickListener implements AdapterView.OnItemClickListener {
 		this.activity.currentTitle = (String) txt.getText();
 		LogDatabaseHelper helper = new LogDatabaseHelper(this.activity);
 		this.activity.countRecords(helper.getReadableDatabase(), this.activity.currentTitle);
-		// Replaces activity.cursor with this title's rows at the current page.
+		// Replaces activity.cursor with this title's rows from its first page.
+		this.activity.pageIndex = 0;
 		this.activity.cursor = this.activity.queryRecords(helper.getReadableDatabase(), this.activity.currentTitle, this.activity.pageIndex);
 		this.activity.refreshList();
 		helper.close();

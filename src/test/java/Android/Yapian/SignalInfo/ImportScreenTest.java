@@ -67,7 +67,10 @@ public class ImportScreenTest extends AppTestBase {
 		File file = importFile("cells/list.txt", "");
 		EnterActivity enter = open();
 		enter.primaryButton.performClick();
+		dialog().onBackPressed();
+		enter.primaryButton.performClick();
 		ListView files = (ListView) dialog().findViewById(R.id.listView1);
+		assertEquals(1 + folder.getParentFile().list().length, files.getAdapter().getCount());
 		clickRow(files, R.id.textView1, "cells");
 		clickRow(files, R.id.textView1, "list.txt");
 		assertEquals(file.getAbsolutePath(), enter.pathText.getText().toString());

@@ -93,9 +93,11 @@ public class LogScreenTest extends AppTestBase {
 	@Test
 	public void titleDialogChoosesATitleAndAllShowsEveryTitle() {
 		LogActivity log = open();
+		log.nextButton.performClick();
 		log.returnButton.performClick();
 		clickRow(log.titleList, android.R.id.text1, "早班");
 		assertEquals("早班", log.currentTitle);
+		assertEquals("当前第1页 共1页 每页30条 数据共3条", log.pageInfoText.getText().toString());
 		assertEquals(3, log.recordList.getAdapter().getCount());
 		assertFalse(log.titleDialog.isShowing());
 		log.selectAllButton.performClick();
@@ -114,7 +116,9 @@ public class LogScreenTest extends AppTestBase {
 		shadowOf(log).clickMenuItem(1);
 		assertEquals("当前第1页 共2页 每页30条 数据共34条", log.pageInfoText.getText().toString());
 
-		log.selectedItems.clear();
+		assertEquals(0, log.selectedItems.size());
+		// a row ticked before all are ticked is selected once
+		clickRow(log.recordList, R.id.log_CidName, "站0");
 		log.allCheckBox.setChecked(true);
 		layout(log.recordList);
 		assertEquals(30, log.selectedItems.size());
@@ -124,6 +128,7 @@ public class LogScreenTest extends AppTestBase {
 
 		shadowOf(log).clickMenuItem(2);
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("当前第1页 共1页 每页30条 数据共0条", log.pageInfoText.getText().toString());
 		assertEquals(0, new LogDatabaseHelper(app).getReadableDatabase()
 				.rawQuery("select * from CidLog", null).getCount());
 	}
