@@ -122,7 +122,8 @@ implements View.OnClickListener {
 										+ sb.toString() + "')";
 								map.webView.loadUrl(params);
 								Map<String, String> mapper = new HashMap<String, String>();
-								mapper.put("id", cl.lac + "-" + cl.cid);
+								// The same rule as WebMap's own points: sid-nid-bid for 46003.
+								mapper.put("id", cl.mcc == 46003 ? cl.sid + "-" + cl.nid + "-" + cl.bid : cl.lac + "-" + cl.cid);
 								mapper.put("Lat", String.valueOf(cl.latitude));
 								mapper.put("Lng", String.valueOf(cl.longitude));
 								mapper.put("Mcc", String.valueOf(cl.mcc));

@@ -266,6 +266,8 @@ public class WebMap extends Activity
 			    ((Button) dlgView.findViewById(R.id.button2)).setOnClickListener(new DismissDialogListener(this));
 
 			    rb = (RadioGroup) dlgView.findViewById(R.id.radioGroup1);
+			    // Each opening starts with no operator chosen, as its radios show.
+			    selectedOperator = 0;
 			    rb.setOnCheckedChangeListener(new OperatorRadioListener(this));
 	
 			    inputDialog = new AlertDialog.Builder(this).setTitle("添加基站到地图").setIcon(android.R.drawable.ic_dialog_info).setView(dlgView).create();

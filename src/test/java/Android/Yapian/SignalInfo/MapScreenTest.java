@@ -106,10 +106,15 @@ public class MapScreenTest extends AppTestBase {
 		assertEquals(2, map.points.size());
 		assertEquals("4661-20001", ((Map) map.points.get(1)).get("id"));
 		assertEquals("位置点已插入", ShadowToast.getTextOfLatestToast());
+		// a new dialog starts with no operator chosen
+		addCell(map, 0, R.id.checkBox1, "41001", "30211");
+		assertEquals("需要选择一个运营商。", shadowOf(dialog()).getMessage().toString());
+		addCell(map, R.id.radio2, R.id.checkBox1, "13824", "4100");
+		assertEquals("13824-1-4100", ((Map) map.points.get(2)).get("id"));
 
 		addCell(map, R.id.radio1, R.id.checkBox1, "1", "2");
 		assertEquals("1-2没有数据可显示", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, map.points.size());
+		assertEquals(3, map.points.size());
 	}
 
 	@Test
