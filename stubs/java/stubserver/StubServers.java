@@ -2,6 +2,8 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,6 +16,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -21,6 +25,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Map;
 import java.util.Properties;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-ins for the servers that the app calls, which can't be had here. They listen on this
@@ -30,8 +37,10 @@ import java.util.Properties;
  * for 46003 Sid, Nid, Bid) among the reports received and in stubs/cells.txt, and answers the
  * encoded "LAT=..;LNG=..;PRECISION=..;ADDRESS=.." in WGS84, or nothing for an unknown cell;</li>
  * <li>report server, :3307 /android.aspx: decodes and keeps each report of SignalUploader;</li>
- * <li>version server, :3304 /SignalCHK.aspx: offers the release of stubs/release.properties when
- * the app's ver is older, and serves its file under /download/;</li>
+ * <li>version server, :3304 /SignalCHK.aspx, over HTTPS: offers the release of
+ * stubs/release.properties when the app's ver is older, and serves its file under /download/. Its
+ * certificate (www.cellsignal.example) is in stubs/cellsignal.p12, which the JVM is given as its
+ * trust store;</li>
  * <li>coordinate converter, :80 /ag/coord/convert: WGS84 to Baidu bd09, numbers in Base64.</li>
  * </ul>
  * Run alone: java -cp target/classes stubserver.StubServers [seconds] (default 600).
@@ -51,7 +60,7 @@ public final class StubServers {
 		HttpServer cells = s.listen(3307);
 		cells.createContext("/default.aspx", x -> s.reply(x, s.lookup(s.decodeForm(x))));
 		cells.createContext("/android.aspx", x -> s.reply(x, s.report(s.decodeForm(x))));
-		HttpServer version = s.listen(3304);
+		HttpServer version = s.listen(s.tls(3304));
 		version.createContext("/SignalCHK.aspx", x -> s.reply(x, s.version(query(x))));
 		version.createContext("/download/", x -> s.download(x));
 		s.listen(80).createContext("/ag/coord/convert", x -> s.reply(x, convert(query(x))));
@@ -65,10 +74,31 @@ public final class StubServers {
 	}
 
 	private HttpServer listen(int port) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		return listen(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
+	}
+
+	private HttpServer listen(HttpServer server) {
 		server.start();
 		servers.add(server);
 		return server;
+	}
+
+	/** An HTTPS server with the key of stubs/cellsignal.p12. */
+	private HttpsServer tls(int port) throws IOException {
+		char[] password = "stubpass".toCharArray();
+		try (InputStream in = new FileInputStream(new File(dir, "cellsignal.p12"))) {
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			store.load(in, password);
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(store, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keys.getKeyManagers(), null, null);
+			HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			server.setHttpsConfigurator(new HttpsConfigurator(context));
+			return server;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	private void reply(HttpExchange x, String body) throws IOException {
@@ -178,7 +208,7 @@ public final class StubServers {
 			return "";
 		}
 		File file = new File(dir, p.getProperty("file"));
-		return "url=http://www.cellsignal.example:3304/download/" + file.getName() + ";size="
+		return "url=https://www.cellsignal.example:3304/download/" + file.getName() + ";size="
 				+ (file.length() + 1023) / 1024 + ";info=" + p.getProperty("info") + ";ver="
 				+ p.getProperty("versionName");
 	}

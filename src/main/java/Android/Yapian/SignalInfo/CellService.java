@@ -14,8 +14,8 @@ import java.util.Timer;
 
 /**
  * Bound service: clients get the binder of a Messenger wrapping ClientMessageHandler, and
- * client starts null until a reply target is set. onCreate starts telephony listeners, a
- * 3-second timer and a screen on/off receiver, and onDestroy must undo each of them.
+ * client starts null until a reply target is set. onCreate starts the location client, telephony
+ * listeners, a 3-second timer and a screen on/off receiver, and onDestroy must undo each of them.
  */
 public class CellService extends Service {
 	public static String serviceTag = "cellservice";
@@ -83,6 +83,7 @@ public class CellService extends Service {
 		phoneListener = null;
 		cellListener = null;
 		telephonyManager = null;
+		cellState.locationClient.d();
 		cellState = null;
 		locationRequestTimer.cancel();
 		unregisterReceiver(screenReceiver);

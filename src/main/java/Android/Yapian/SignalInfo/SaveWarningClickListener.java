@@ -21,6 +21,7 @@ final class SaveWarningClickListener implements View.OnClickListener {
                 sql = "update [Waring] set State=0 where Lac=? and Cid=?";
             }
 
+            cursor.close();
             db.execSQL(sql, new Object[] {lac, cid});
             db.close();
         }

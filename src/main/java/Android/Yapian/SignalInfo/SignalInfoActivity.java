@@ -729,10 +729,11 @@ public class SignalInfoActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 		boolean result = true;
-		// Key code 4 is BACK: the task goes to the background instead of finishing, keeping the
-		// activity and its service binding alive.
+		// Key code 4 is BACK: it closes a spot ad that is showing; else the task goes to the
+		// background instead of finishing, keeping the activity and its service binding alive.
 		if (keyCode == 4) {
-			moveTaskToBack(false);
+			if (!SpotManager.getInstance(this).disMiss(true))
+				moveTaskToBack(false);
 		} else {
 			result = super.onKeyDown(keyCode, keyEvent);
 		}
@@ -781,9 +782,9 @@ public class SignalInfoActivity extends Activity {
 			// Puts the version name into the "[#$#$]" marker of the about text; "1.0" is used when
 			// the package info cannot be read.
 			str1 = str1.replace("[#$#$]", str2);
-			int year = new Date().getYear();
+			int year = new Date().getYear() + 1900;
 			if (year > 2013)
-				str1 = str1 + str1 + "-" + year;
+				str1 = str1 + "-" + year;
 			
 			localTextView.setText(str1);
 			AlertDialog.Builder localBuilder2 = new AlertDialog.Builder(this);

@@ -38,10 +38,11 @@ final class VersionCheckTask extends AsyncTask
 				e.printStackTrace();
 			}
 		}
+		HttpURLConnection conn=null;
 		try
 		{
-			URL url=new URL(String.format("http://www.cellsignal.example:3304/SignalCHK.aspx?ver=%d&type=%d",SignalInfoActivity.getVersionCode(activity),activity.appType));
-			HttpURLConnection conn=(HttpURLConnection)url.openConnection();
+			URL url=new URL(String.format("https://www.cellsignal.example:3304/SignalCHK.aspx?ver=%d&type=%d",SignalInfoActivity.getVersionCode(activity),activity.appType));
+			conn=(HttpURLConnection)url.openConnection();
 			int responseCode=conn.getResponseCode();
 			if(responseCode==HttpURLConnection.HTTP_OK)
 			{
@@ -52,6 +53,7 @@ final class VersionCheckTask extends AsyncTask
 				{
 						buff.append(line);
 				}
+				reader.close();
 				String content=buff.toString();
 				if(content!=null&&content.length()>0)
 				{
@@ -74,6 +76,13 @@ final class VersionCheckTask extends AsyncTask
 		catch(Exception x)
 		{
 			params=null;
+		}
+		finally
+		{
+			if(conn!=null)
+			{
+				conn.disconnect();
+			}
 		}
 		return params;
 	}

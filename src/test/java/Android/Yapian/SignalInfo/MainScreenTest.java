@@ -319,7 +319,7 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new File(install.getData().getPath()).length() > 0);
 
-		new ApkDownloadTask(main, "http://www.cellsignal.example:3304/download/none.apk", 1024, "9")
+		new ApkDownloadTask(main, "https://www.cellsignal.example:3304/download/none.apk", 1024, "9")
 				.execute(new Integer[] { 1 });
 		assertEquals("下载失败!", await(() -> ShadowToast.getTextOfLatestToast()));
 	}
@@ -344,6 +344,12 @@ public class MainScreenTest extends AppTestBase {
 		shadowOf(telephony).setSignalStrength(gsmSignal(20));
 		idle();
 		assertEquals("20002", main.cidText.getText().toString());
+		// a fix still pending when the service stops stores nothing
+		shadowOf(telephony).setCellLocation(gsmCell(4661, 20003));
+		service.destroy();
+		service = null;
+		idle();
+		assertEquals(0, count("select count(*) from SignalRec where Cid=20003"));
 	}
 
 	@Test
