@@ -68,6 +68,10 @@ public class EnterActivity extends Activity {
 				new String[] { "MNC","Lac","Cid","Lng","Lat","CidName","CidAddr" },
 				new int[] { R.id.DataList_MNC,R.id.DataList_Lac,R.id.DataList_Cid,R.id.textView1,R.id.textView2,R.id.DataList_CidName,R.id.DataList_CidAddr }
 				);
+		// The previous page's cursor is closed as its adapter is replaced.
+		if(recordList.getAdapter() != null){
+			((SimpleCursorAdapter)recordList.getAdapter()).getCursor().close();
+		}
 		recordList.setAdapter(cursorAdapter);
 		db.database.close();
 		

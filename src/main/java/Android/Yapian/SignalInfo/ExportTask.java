@@ -21,7 +21,7 @@ final class ExportTask extends AsyncTask {
 	/**
 	 * Raw AsyncTask. The parameters are a String[] whose first element is the output file path.
 	 * Progress values are Integer[] holding the running row count. The result is an Integer
-	 * holding the rows read.
+	 * holding the rows read, or -1 when the file could not be written.
 	 */
 	final LogActivity activity;
 	
@@ -64,14 +64,23 @@ final class ExportTask extends AsyncTask {
 		}
 		cur.close();
 		helper.getReadableDatabase().close();
-		// The returned count is the number of rows read. It is returned even if this write throws.
+		// The returned count is the number of rows read, or -1 when the file could not be written.
+		OutputStreamWriter os = null;
 		try {
 			File theFile = new File(filename);
-			OutputStreamWriter os = new OutputStreamWriter(new FileOutputStream(theFile), "UTF-8");
+			os = new OutputStreamWriter(new FileOutputStream(theFile), "UTF-8");
 			os.write(buffer.toString());
 			os.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			count = -1;
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return count;
 	}
@@ -91,6 +100,10 @@ final class ExportTask extends AsyncTask {
 		Integer result_int = (Integer)result;
 		super.onPostExecute(result_int);
 		this.activity.progressDialog.dismiss();
+		if (result_int < 0) {
+			Toast.makeText(this.activity, "导出失败!", Toast.LENGTH_LONG).show();
+			return;
+		}
 		// The toast shows only the file name, not the chosen directory.
 		Toast.makeText(this.activity, "导出记录:" + result_int + "\n导出文件:" + this.activity.currentTitle + ".txt", Toast.LENGTH_LONG).show();
 		return;

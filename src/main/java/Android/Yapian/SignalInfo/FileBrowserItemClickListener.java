@@ -1,6 +1,5 @@
 package Android.Yapian.SignalInfo;
 
-import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -43,10 +42,10 @@ final class FileBrowserItemClickListener implements AdapterView.OnItemClickListe
 			this.browser.pathText.setText(this.browser.currentDir.getAbsolutePath());
 			this.browser.currentPath = this.browser.currentDir.getAbsolutePath();
 		}
-		// Going above the root falls back to the system root. The list and path text are left as
+		// Going above the root stays at the filesystem root. The list and path text are left as
 		// they were.
 		if (this.browser.currentDir == null) {
-			this.browser.currentDir = Environment.getRootDirectory();
+			this.browser.currentDir = new File("/");
 		} else {
 			this.browser.items.clear();
 			Map<String, Object> sdItem = new HashMap<String, Object>();

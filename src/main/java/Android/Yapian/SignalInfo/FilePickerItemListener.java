@@ -1,6 +1,5 @@
 package Android.Yapian.SignalInfo;
 
-import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -36,10 +35,10 @@ final class FilePickerItemListener implements AdapterView.OnItemClickListener {
 			picker.currentDir = new File(picker.currentDir.getPath() + "/"
 					+ selectFName);
 		}
-		// getParentFile returns null at the filesystem root. currentDir then resets to the system
-		// root directory without refreshing the list.
+		// getParentFile returns null at the filesystem root. currentDir then stays at that root,
+		// which the list still shows.
 		if (picker.currentDir == null) {
-			picker.currentDir = Environment.getRootDirectory();
+			picker.currentDir = new File("/");
 		} else {
 			// Selecting a file ends the picker: its path goes to pathText and items is emptied for
 			// the next open.

@@ -123,8 +123,11 @@ public final class ImportPositionsTask extends
 				// Overwrites the file at the "baidu.db" path with page text. A write failure is
 				// only logged, and the file is still loaded.
 				FileWriter fw = new FileWriter(fn, false);
-				fw.write(js);
-				fw.close();
+				try {
+					fw.write(js);
+				} finally {
+					fw.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -29,16 +29,18 @@ public final class ImportTask extends AsyncTask {
 		final CellDatabase lbdb = new CellDatabase(activity);
 		lbdb.openWritable();
 		int count = 0;
+		final SQLiteDatabase database = lbdb.database;
+		// All inserts share one transaction, open before the file is, so that a file that cannot
+		// be opened still ends it below.
+		database.beginTransaction();
+		InputStreamReader reader = null;
 		try {
-			InputStreamReader reader = new InputStreamReader(
+			reader = new InputStreamReader(
 					new FileInputStream(arg[0]), "gb2312");
 			BufferedReader br = new BufferedReader(reader, 512);
 			String str, sqlString;
 			String[] tmp;
 			StringBuilder builder = new StringBuilder();
-			final SQLiteDatabase database = lbdb.database;
-			// All inserts share one transaction.
-			database.beginTransaction();
 			while (true) {
 				str = br.readLine();
 				if (str == null)
@@ -73,6 +75,14 @@ public final class ImportTask extends AsyncTask {
 			e1.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Closes the file when a failure skipped the closes above.
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		// Also reached after a caught SQLException or IOException, so rows inserted before the
 		// failure are committed.

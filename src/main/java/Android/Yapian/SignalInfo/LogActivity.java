@@ -119,8 +119,8 @@ public class LogActivity extends Activity {
 	
 	/**
 	 * Sets recordCount and pageCount. For example, 0 or 30 rows give 1 page and 31 rows give 2.
-	 * This reuses the cursor field and closes it, so callers must assign a new one through
-	 * queryRecords afterwards.
+	 * This closes the page cursor, reuses the cursor field and closes it, so callers must assign a
+	 * new one through queryRecords afterwards.
 	 */
 	protected final void countRecords(SQLiteDatabase database,String title){
 		String str = "select count(*) as rec from [CidLog] Where [Title]=?";
@@ -128,6 +128,9 @@ public class LogActivity extends Activity {
 		if(title.equals("")){
 			str = "select count(*) as rec from [CidLog]";
 			args = null;
+		}
+		if(cursor != null){
+			cursor.close();
 		}
 		cursor = database.rawQuery(str, args);
 		

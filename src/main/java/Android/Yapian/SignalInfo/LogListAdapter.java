@@ -8,10 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -20,7 +18,7 @@ import java.util.Map;
  */
 public final class LogListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<CheckBox> items = new ArrayList<CheckBox>();
+	private Map<Integer, CheckBox> items = new HashMap<Integer, CheckBox>();
 	final LogActivity activity;
 	HashSet<Integer> checkedIds = new HashSet<Integer>();
 
@@ -73,13 +71,8 @@ public final class LogListAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		// Returns the checkbox created at that index of items, or null when the index is out of
-		// range.
-		CheckBox chkBox = null;
-		
-		if (position >= 0 && position < this.items.size()) {
-			chkBox = this.items.get(position);
-		}
+		// Returns the checkbox last bound to that position, or null when none has been.
+		CheckBox chkBox = this.items.get(position);
 		return chkBox;
 	}
 
@@ -119,8 +112,8 @@ public final class LogListAdapter extends BaseAdapter {
 			this.logSignalText.setText(String.valueOf(String.valueOf(this.activity.cursor.getInt(this.activity.cursor.getColumnIndex("Signal")))) + "dbm");
 			
 			this.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox1);
-			// items grows by one on every call.
-			this.items.add(this.checkBox);
+			// items keeps one checkbox per position, the one bound last.
+			this.items.put(position, this.checkBox);
 			// The checkbox id carries the row position so the listener can move the cursor back to
 			// this row.
 			this.checkBox.setId(position);

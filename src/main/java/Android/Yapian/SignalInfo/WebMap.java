@@ -177,8 +177,14 @@ public class WebMap extends Activity
 		try
 		{
 		    FileWriter fw = new FileWriter(path, false);
-		    fw.write(html);
-		    fw.close();
+		    try
+		    {
+		        fw.write(html);
+		    }
+		    finally
+		    {
+		        fw.close();
+		    }
 		}
 		catch (IOException e)
 		{

@@ -99,6 +99,13 @@ public class ImportScreenTest extends AppTestBase {
 		enter.pathText.setText("/none/missing.TXT");
 		enter.secondaryButton.performClick();
 		assertEquals("文件[/none/missing.TXT]不存在！", shadowOf(dialog()).getMessage().toString());
+		// a .txt that is there but cannot be read imports nothing
+		File folder = new File(Environment.getExternalStorageDirectory(), "folder.txt");
+		folder.mkdirs();
+		enter.pathText.setText(folder.getAbsolutePath());
+		enter.secondaryButton.performClick();
+		idle();
+		assertEquals("共导入数据0条", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

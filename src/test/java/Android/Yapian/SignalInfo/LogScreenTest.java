@@ -2,6 +2,7 @@ package Android.Yapian.SignalInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,8 @@ public class LogScreenTest extends AppTestBase {
 		layout(log.recordList);
 		assertEquals(30, log.selectedItems.size());
 		assertTrue(((CheckBox) log.recordList.getChildAt(0).findViewById(0)).isChecked());
+		// the adapter keeps the box that each row shows now, not every box it ever made
+		assertSame(log.recordList.getChildAt(0).findViewById(0), log.recordList.getAdapter().getItem(0));
 		log.allCheckBox.setChecked(false);
 		assertEquals(0, log.selectedItems.size());
 
@@ -149,6 +152,15 @@ public class LogScreenTest extends AppTestBase {
 		assertEquals(37, lines.size());
 		assertTrue(lines.get(2), lines.get(2).startsWith("46000,4661,0,12345, -73dbm, 116.3, 39.9,站0,"));
 		assertEquals("导出记录:35\n导出文件:晚班.txt", ShadowToast.getTextOfLatestToast());
+
+		// a folder gone before the export is confirmed: the failure is said
+		shadowOf(log).clickMenuItem(5);
+		clickRow((ListView) dialog().findViewById(R.id.listView1), R.id.textView1, "exports");
+		new File(folder, "晚班.txt").delete();
+		folder.delete();
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		idle();
+		assertEquals("导出失败!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
