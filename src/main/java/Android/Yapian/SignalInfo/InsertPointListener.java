@@ -36,12 +36,13 @@ implements View.OnClickListener {
 		map.firstValue = map.firstInput.getText().toString().trim();
 		map.secondValue = map.secondInput.getText().toString().trim();
 		String reg = null;
-		// If both boxes were checked, decimal would win because it is tested last.
+		// If both boxes were checked, decimal would win because it is tested last. At most 7 hex or
+		// 9 decimal digits keep the value within int range.
 		if (map.hexCheck.isChecked()) {
-			reg = "^[0-9a-fA-F]{1,}$";
+			reg = "^[0-9a-fA-F]{1,7}$";
 		}
 		if (map.decimalCheck.isChecked()) {
-			reg = "^[0-9]{1,}$";
+			reg = "^[0-9]{1,9}$";
 		}
 		if (reg == null) {
 			MiscUtils.showAlertDialog(map, "需要选择一种进制", "提示");

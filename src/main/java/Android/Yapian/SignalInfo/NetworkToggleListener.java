@@ -17,6 +17,8 @@ final class NetworkToggleListener implements CompoundButton.OnCheckedChangeListe
             if (!SearchActivity.isNetworkConnected(this.activity)) {
                 this.activity.showDialog("网络未连接！", "警告");
                 this.activity.netCheck.setChecked(false);
+                // The unchecking has already set networkOnly to false.
+                return;
             }
             this.activity.networkOnly = true;
             return;

@@ -59,14 +59,15 @@ public class SearchActivity extends Activity {
 
     /**
      * Returns true if Wi-Fi is connected or the active network is connected. Returns false when no
-     * ConnectivityManager is available.
+     * ConnectivityManager is available. A device without Wi-Fi has no Wi-Fi network info.
      */
     public static boolean isNetworkConnected(Context context) {  
         boolean isNetConnected = false; 
         ConnectivityManager connectivity = (ConnectivityManager) context  
                 .getSystemService(Context.CONNECTIVITY_SERVICE);  
         if (connectivity != null) { 
-        	isNetConnected = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();  
+        	NetworkInfo wifiInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        	isNetConnected = wifiInfo != null && wifiInfo.isConnected();
             NetworkInfo activeNetInfo = connectivity.getActiveNetworkInfo();  
             if (activeNetInfo != null && activeNetInfo.isConnected()) { 
             	isNetConnected = true;

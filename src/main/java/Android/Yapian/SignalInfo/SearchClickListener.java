@@ -31,10 +31,11 @@ final class SearchClickListener implements View.OnClickListener {
 		}
 		loc = this.activity.lacEdit.getText().toString().trim();
 		cid = this.activity.cidEdit.getText().toString().trim();
-		// matches() tests the whole input, so the hex pattern needs no trailing $.
+		// matches() tests the whole input, so the hex pattern needs no trailing $. At most 9 decimal
+		// or 7 hex digits keep the value within int range.
 		mathcer = Pattern.compile(
-				(!this.activity.hexCheck.isChecked()) ? "^[0-9]{1,}$"
-						: "^[0-9a-fA-F]{1,}").matcher(loc);
+				(!this.activity.hexCheck.isChecked()) ? "^[0-9]{1,9}$"
+						: "^[0-9a-fA-F]{1,7}").matcher(loc);
 		if (!mathcer.matches()) {
 			this.activity.showDialog(loc + "不是有效的数值。", "提示");
 			return;
@@ -47,8 +48,6 @@ final class SearchClickListener implements View.OnClickListener {
 			return;
 		}
 		if (this.activity.hexCheck.isChecked()) {
-			// The pattern does not limit length, so a value beyond int range throws
-			// NumberFormatException here or at the later parseInt calls.
 			loc = String.valueOf(Integer.parseInt(loc, 16));
 			cid = String.valueOf(Integer.parseInt(cid, 16));
 		}

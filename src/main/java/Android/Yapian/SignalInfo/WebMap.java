@@ -548,8 +548,8 @@ public class WebMap extends Activity
 	    jsBuf.append("	function SetMarker()");
 	    jsBuf.append("	{");
 	    // Starting from index -1, this adds the next marker and reschedules itself every 1000 ms.
-	    // Once the test fails, index resets to -1 and the timer is cleared.
-	    jsBuf.append("		if(index < pointArray.length)");
+	    // After the last point, index resets to -1 and the timer is cleared.
+	    jsBuf.append("		if(index < pointArray.length - 1)");
 	    jsBuf.append("		{");
 	    jsBuf.append("			index++;");
 	    jsBuf.append("			Marker_onClick(addMarker(new BMap.Point(pointArray[index].Lng, pointArray[index].Lat), pointArray[index].Radius, pointArray[index].Html));");
