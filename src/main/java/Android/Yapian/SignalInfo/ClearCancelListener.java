@@ -7,10 +7,10 @@ final class ClearCancelListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
     }
 
-    ClearCancelListener(ClearWarningClickListener outer) {
+    ClearCancelListener(ClearRecordsClickListener outer) {
         super();
         this.outer = outer;
     }
 
-    final ClearWarningClickListener outer;
+    final ClearRecordsClickListener outer;
 }

@@ -45,10 +45,10 @@ final class ClearConfirmListener implements DialogInterface.OnClickListener {
         Toast.makeText(this.outer.activity.getApplicationContext(), "已清空数据", 0).show();
     }
 
-    ClearConfirmListener(ClearWarningClickListener outer) {
+    ClearConfirmListener(ClearRecordsClickListener outer) {
         super();
         this.outer = outer;
     }
 
-    final ClearWarningClickListener outer;
+    final ClearRecordsClickListener outer;
 }

@@ -14,7 +14,7 @@ final class SaveWarningClickListener implements View.OnClickListener {
         Cursor cursor = db.rawQuery("select Lac,Cid from [Waring] where Lac=? and Cid=?", new String[] {lac, cid});
         if(cursor.moveToNext()) {
             String sql;
-            if(this.outer.autoCheck.isChecked()) {
+            if(this.outer.enableCheck.isChecked()) {
                 sql = "update [Waring] set State=1 where Lac=? and Cid=?";
             }
             else {
@@ -27,7 +27,7 @@ final class SaveWarningClickListener implements View.OnClickListener {
         }
         else {
             String insertSql;
-            if(this.outer.autoCheck.isChecked()) {
+            if(this.outer.enableCheck.isChecked()) {
                 insertSql = "Insert into [Waring](Lac,Cid,State) values(?,?,1);";
             }
             else {

@@ -381,29 +381,26 @@ public class SignalInfoActivity extends Activity {
 	 * the last row wins when several do.
 	 */
 	static String[] queryCellName(CellDatabase cellDatabase,
-			String lac, String cid, String Mnc) {
+			String lac, String cid, String operator) {
 		String CidName="", CidAddr="";
 		String MCC = "";
-		String LAC = lac;
-		String cid0 = cid;
 		// An empty or null operator becomes the literal '' so the MNC clause still forms a
 		// complete comparison.
-		if ((Mnc == null) || (Mnc.equals(""))) {
+		if ((operator == null) || (operator.equals(""))) {
 			MCC = "''";
 		} else {
-			MCC = Mnc;
+			MCC = operator;
 		}
 		String sql = "select CidName,CidAddr from Cids where Lac="
-				+ MiscUtils.parseHexPlus13(LAC) + " and Cid="
-				+ MiscUtils.parseHexPlus13(cid0) + " and MNC=" + MCC + ";";
+				+ MiscUtils.parseHexPlus13(lac) + " and Cid="
+				+ MiscUtils.parseHexPlus13(cid) + " and MNC=" + MCC + ";";
 		Cursor cc = cellDatabase.database.rawQuery(sql, null);
 		while (cc.moveToNext()) {
 			CidName = cc.getString(cc.getColumnIndex("CidName"));
 			CidAddr = cc.getString(cc.getColumnIndex("CidAddr"));
 		}
 		cc.close();
-		String[] str = { MCC, lac, cid0, CidName, CidAddr };
-		return str;
+		return new String[] { MCC, lac, cid, CidName, CidAddr };
 	}
 
 	/**
@@ -563,8 +560,8 @@ public class SignalInfoActivity extends Activity {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// 保持屏幕显示，不会变暗，不会锁屏
 		getWindow().setFlags(128, 128);
@@ -608,15 +605,15 @@ public class SignalInfoActivity extends Activity {
 		lngText = (TextView) findViewById(R.id.lngVal);
 		latText = (TextView) findViewById(R.id.latVal);
 
-		queryButton = (Button) findViewById(R.id.button1);
-		logButton = (Button) findViewById(R.id.button2);
-		saveButton = (Button) findViewById(R.id.button3);
-		exitButton = (Button) findViewById(R.id.button4);
+		clearButton = (Button) findViewById(R.id.button1);
+		warningButton = (Button) findViewById(R.id.button2);
+		mapButton = (Button) findViewById(R.id.button3);
+		saveButton = (Button) findViewById(R.id.button4);
 
-		queryButton.setOnClickListener(queryListener);
-		logButton.setOnClickListener(logListener);
+		clearButton.setOnClickListener(clearListener);
+		warningButton.setOnClickListener(warningSettingsListener);
+		mapButton.setOnClickListener(mapListener);
 		saveButton.setOnClickListener(saveListener);
-		exitButton.setOnClickListener(clearListener);
 
 		labLacText = (TextView) findViewById(R.id.labLac);
 		labCidText = (TextView) findViewById(R.id.labCid);
@@ -691,24 +688,24 @@ public class SignalInfoActivity extends Activity {
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu paramMenu) {
-		paramMenu.add(0, 1, 1, "查看记录").setIcon(
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, 1, 1, "查看记录").setIcon(
 				android.R.drawable.ic_menu_view);
-		paramMenu.add(0, 2, 2, "基站查询").setIcon(
+		menu.add(0, 2, 2, "基站查询").setIcon(
 				android.R.drawable.ic_menu_search);
-		paramMenu.add(0, 3, 3, "导入数据").setIcon(
+		menu.add(0, 3, 3, "导入数据").setIcon(
 				android.R.drawable.ic_menu_upload);
-		paramMenu.add(0, 4, 4, "帮助").setIcon(android.R.drawable.ic_menu_help);
-		paramMenu.add(0, 5, 5, "关于").setIcon(
+		menu.add(0, 4, 4, "帮助").setIcon(android.R.drawable.ic_menu_help);
+		menu.add(0, 5, 5, "关于").setIcon(
 				android.R.drawable.ic_menu_info_details);
-		paramMenu.add(0, 6, 7, "退出").setIcon(
+		menu.add(0, 6, 7, "退出").setIcon(
 				android.R.drawable.ic_lock_power_off);
 
 		// Order 6 places this item before Exit, which uses order 7.
-		paramMenu.add(0, 7, 6, "过滤设置").setIcon(
+		menu.add(0, 7, 6, "过滤设置").setIcon(
 				android.R.drawable.ic_menu_preferences);
 
-		return super.onCreateOptionsMenu(paramMenu);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	ServiceConnection serviceConnection = new MessengerConnection(this);
@@ -744,18 +741,18 @@ public class SignalInfoActivity extends Activity {
 	AlertDialog currentDialog = null;
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-		switch (paramMenuItem.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		case 1: {
-			Intent localIntent1 = new Intent(this, LogActivity.class);
-			startActivity(localIntent1);
+			Intent intent = new Intent(this, LogActivity.class);
+			startActivity(intent);
 			break;
 		}
 		case 2: {
-			Intent localIntent2 = new Intent(this, SearchActivity.class);
-			localIntent2.putExtra("Lac", this.lacText.getText());
-			localIntent2.putExtra("Cid", this.cidText.getText());
-			startActivity(localIntent2);
+			Intent intent = new Intent(this, SearchActivity.class);
+			intent.putExtra("Lac", this.lacText.getText());
+			intent.putExtra("Cid", this.cidText.getText());
+			startActivity(intent);
 			break;
 		}
 
@@ -766,63 +763,63 @@ public class SignalInfoActivity extends Activity {
 			startActivity(new Intent(this, Helper.class));
 			break;
 		case 5: {
-			LayoutInflater localLayoutInflater = getLayoutInflater();
-			View localView = localLayoutInflater.inflate(R.layout.about, null);
-			TextView localTextView = (TextView) localView
+			LayoutInflater inflater = getLayoutInflater();
+			View view = inflater.inflate(R.layout.about, null);
+			TextView aboutText = (TextView) view
 					.findViewById(R.id.textView1);
-			String str1 = localTextView.getText().toString();
-			String str2 = "1.0";
-			PackageManager localPackageManager = getPackageManager();
+			String aboutString = aboutText.getText().toString();
+			String versionName = "1.0";
+			PackageManager packageManager = getPackageManager();
 			try {
-				str2 = localPackageManager.getPackageInfo(getPackageName(), 0).versionName;
+				versionName = packageManager.getPackageInfo(getPackageName(), 0).versionName;
 			} catch (PackageManager.NameNotFoundException ne) {
 				ne.printStackTrace();
 			}
 			
 			// Puts the version name into the "[#$#$]" marker of the about text; "1.0" is used when
 			// the package info cannot be read.
-			str1 = str1.replace("[#$#$]", str2);
+			aboutString = aboutString.replace("[#$#$]", versionName);
 			int year = new Date().getYear() + 1900;
 			if (year > 2013)
-				str1 = str1 + "-" + year;
+				aboutString = aboutString + "-" + year;
 			
-			localTextView.setText(str1);
-			AlertDialog.Builder localBuilder2 = new AlertDialog.Builder(this);
-			localBuilder2.setTitle("关于");
-			localBuilder2.setIcon(android.R.drawable.ic_dialog_info);
-			localBuilder2.setView(localView);
-			localBuilder2.setPositiveButton("确定", null);
-			currentDialog = localBuilder2.create();
+			aboutText.setText(aboutString);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("关于");
+			builder.setIcon(android.R.drawable.ic_dialog_info);
+			builder.setView(view);
+			builder.setPositiveButton("确定", null);
+			currentDialog = builder.create();
 			currentDialog.show();
 			break;
 		}
 		case 6: {
-			AlertDialog.Builder localBuilder1 = new AlertDialog.Builder(this);
-			localBuilder1.setTitle("退出");
-			localBuilder1.setIcon(android.R.drawable.ic_dialog_alert);
-			localBuilder1.setMessage("未保存的侦测数据将被消除，确定退出吗？");
-			localBuilder1.setPositiveButton("确定", new ExitConfirmListener(this));
-			localBuilder1.setNegativeButton("取消", new NoOpDialogListener(this));
-			AlertDialog localAlertDialog = localBuilder1.create();
-			localAlertDialog.show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("退出");
+			builder.setIcon(android.R.drawable.ic_dialog_alert);
+			builder.setMessage("未保存的侦测数据将被消除，确定退出吗？");
+			builder.setPositiveButton("确定", new ExitConfirmListener(this));
+			builder.setNegativeButton("取消", new NoOpDialogListener(this));
+			AlertDialog dialog = builder.create();
+			dialog.show();
 			break;
 		}
 		case 7: {
-			LayoutInflater localLayoutInflater1 = getLayoutInflater();
-			View localView1 = localLayoutInflater1.inflate(
+			LayoutInflater inflater = getLayoutInflater();
+			View view = inflater.inflate(
 					R.layout.signalinfo_set, null);
-			CheckBox localCheckBox = (CheckBox) localView1
+			CheckBox filterCheck = (CheckBox) view
 					.findViewById(R.id.signal_set_chk);
-			localCheckBox.setChecked(this.filterEnabled);
-			localCheckBox.setOnCheckedChangeListener(new RefreshToggleListener(
+			filterCheck.setChecked(this.filterEnabled);
+			filterCheck.setOnCheckedChangeListener(new FilterToggleListener(
 					this));
 
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-			localBuilder.setTitle("设置过滤");
-			localBuilder.setIcon(android.R.drawable.ic_menu_preferences);
-			localBuilder.setView(localView1);
-			localBuilder.setPositiveButton("确  定", null);
-			currentDialog = localBuilder.create();
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("设置过滤");
+			builder.setIcon(android.R.drawable.ic_menu_preferences);
+			builder.setView(view);
+			builder.setPositiveButton("确  定", null);
+			currentDialog = builder.create();
 			currentDialog.show();
 			break;
 		}
@@ -830,7 +827,7 @@ public class SignalInfoActivity extends Activity {
 			break;
 		}
 
-		return super.onOptionsItemSelected(paramMenuItem);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -846,20 +843,20 @@ public class SignalInfoActivity extends Activity {
 		super.onStop();
 	}
 
-	Button queryButton;
-	Button logButton;
+	Button clearButton;
+	Button warningButton;
+	Button mapButton;
 	Button saveButton;
-	Button exitButton;
 
-	View.OnClickListener queryListener = new ClearWarningClickListener(this);
+	View.OnClickListener clearListener = new ClearRecordsClickListener(this);
 
-	View.OnClickListener logListener = new WarningSettingsClickListener(this);
+	View.OnClickListener warningSettingsListener = new WarningSettingsClickListener(this);
 
-	View.OnClickListener importListener = new WarningHistoryClickListener(this);
+	View.OnClickListener warningHistoryListener = new WarningHistoryClickListener(this);
 
-	View.OnClickListener saveListener = new MapFromMainClickListener(this);
+	View.OnClickListener mapListener = new MapFromMainClickListener(this);
 
-	View.OnClickListener clearListener = new SaveLogClickListener(this);
+	View.OnClickListener saveListener = new SaveLogClickListener(this);
 
 	TextView lacText;
 	TextView cidText;

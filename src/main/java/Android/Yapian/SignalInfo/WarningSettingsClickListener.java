@@ -12,17 +12,17 @@ final class WarningSettingsClickListener implements View.OnClickListener {
         View view = this.activity.getLayoutInflater().inflate(R.layout.waringlayout, null);
         this.lacInput = ((EditText)view.findViewById(R.id.editText1));
         this.cidInput = ((EditText)view.findViewById(R.id.editText2));
-        this.autoCheck = ((CheckBox)view.findViewById(R.id.checkBox1));
-        this.autoCheck.setChecked(true);
-        this.persistCheck = ((CheckBox)view.findViewById(R.id.checkBox2));
+        this.enableCheck = ((CheckBox)view.findViewById(R.id.checkBox1));
+        this.enableCheck.setChecked(true);
+        this.soundCheck = ((CheckBox)view.findViewById(R.id.checkBox2));
         if(this.activity.soundEnabled) {
-            this.persistCheck.setChecked(true);
+            this.soundCheck.setChecked(true);
         }
 
         // The save and cancel handlers read the input fields through this instance, and those
         // fields are reassigned each time the dialog opens.
-        this.persistCheck.setOnCheckedChangeListener(new PersistToggleListener(this));
-        ((Button)view.findViewById(R.id.button1)).setOnClickListener(this.activity.importListener);
+        this.soundCheck.setOnCheckedChangeListener(new SoundToggleListener(this));
+        ((Button)view.findViewById(R.id.button1)).setOnClickListener(this.activity.warningHistoryListener);
         ((Button)view.findViewById(R.id.button2)).setOnClickListener(new SaveWarningClickListener(this));
         ((Button)view.findViewById(R.id.button3)).setOnClickListener(new CancelWarningClickListener(this));
         // Prefills the displayed values, so saving without edits adds an alarm for the current
@@ -45,7 +45,7 @@ final class WarningSettingsClickListener implements View.OnClickListener {
 
     EditText lacInput;
     EditText cidInput;
-    CheckBox autoCheck;
-    CheckBox persistCheck;
+    CheckBox enableCheck;
+    CheckBox soundCheck;
     final SignalInfoActivity activity;
 }

@@ -3,8 +3,8 @@ package Android.Yapian.SignalInfo;
 import android.app.AlertDialog;
 import android.view.View;
 
-final class ClearWarningClickListener implements View.OnClickListener {
-    ClearWarningClickListener(SignalInfoActivity activity) {
+final class ClearRecordsClickListener implements View.OnClickListener {
+    ClearRecordsClickListener(SignalInfoActivity activity) {
         this.activity = activity;
     }
 

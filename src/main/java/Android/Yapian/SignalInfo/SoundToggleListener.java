@@ -2,13 +2,13 @@ package Android.Yapian.SignalInfo;
 
 import android.widget.CompoundButton;
 
-final class PersistToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class SoundToggleListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         this.outer.activity.soundEnabled = isChecked;
     }
 
-    PersistToggleListener(WarningSettingsClickListener outer) {
+    SoundToggleListener(WarningSettingsClickListener outer) {
         super();
         this.outer = outer;
     }
