@@ -1,6 +1,7 @@
 package Android.Yapian.SignalInfo;
 
 import android.app.AlertDialog;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -18,18 +19,18 @@ final class CellInfoItemClickListener implements AdapterView.OnItemClickListener
         builder.setTitle("基站信息");
         builder.setIcon(android.R.drawable.ic_menu_more);
         String message = new StringBuilder(String.valueOf("网络码：")).append(item.get("MCC").toString()).append("\n").toString();
-        // networkType picks the station format. Types 4, 5, 6, 12 and 13 print Lac-Nid-Cid and
-        // also need Nid. Every other type prints Lac-Cid.
+        // networkType picks the station format. CDMA, EVDO and LTE print Lac-Nid-Cid and also
+        // need Nid. Every other type prints Lac-Cid.
         switch(SignalInfoActivity.networkType) {
-            case 4: 
-            case 5: 
-            case 6: 
-            case 12: {
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B: {
                 message = new StringBuilder(String.valueOf(message)).append("基   站：").append(item.get("Lac").toString()).append("-").append(item.get("Nid").toString()).append("-").append(item.get("Cid").toString()).append("\n").toString();
                 break;
             }
             // Builds the same text as the group above.
-            case 13: {
+            case TelephonyManager.NETWORK_TYPE_LTE: {
                 message = new StringBuilder(String.valueOf(message)).append("基   站：").append(item.get("Lac").toString()).append("-").append(item.get("Nid").toString()).append("-").append(item.get("Cid").toString()).append("\n").toString();
                 break;
             }

@@ -38,7 +38,7 @@ extends PhoneStateListener {
 			double lat = 0.0D;
 			double lng = 0.0D;
 			// getAllCellInfo is only used on API 17 and above.
-			boolean isApi17 = Build.VERSION.SDK_INT>=17;
+			boolean isApi17 = Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1;
 			// On LTE only the first CellInfo is read: tac goes to lac, ci to cid and pci to nid.
 			// If that entry is not LTE, all three stay 0.
 			if (isApi17 && SignalInfoActivity.networkType == TelephonyManager.NETWORK_TYPE_LTE){

@@ -42,7 +42,7 @@ final class ClearConfirmListener implements DialogInterface.OnClickListener {
         row.put("Lat", this.outer.activity.latText.getText());
         this.outer.activity.records.add(row);
         this.outer.activity.recordAdapter.notifyDataSetChanged();
-        Toast.makeText(this.outer.activity.getApplicationContext(), "已清空数据", 0).show();
+        Toast.makeText(this.outer.activity.getApplicationContext(), "已清空数据", Toast.LENGTH_SHORT).show();
     }
 
     ClearConfirmListener(ClearRecordsClickListener outer) {

@@ -54,10 +54,10 @@ public class EnterActivity extends Activity {
 				pageCount = (recordCount/pageSize) + 1;
 			}
 		}
-		// The literal 30 matches "limit 30" in the query below, so page 2 starts at offset 60.
-		int offset = page * 30;
+		// Page 2 starts at offset 60.
+		int offset = page * pageSize;
 		pageIndex = page;
-		String queryString = "select _id,MNC,Lac,Cid,Lng,Lat,CidName,CidAddr from [Cids] limit 30 offset " + offset;
+		String queryString = "select _id,MNC,Lac,Cid,Lng,Lat,CidName,CidAddr from [Cids] limit " + pageSize + " offset " + offset;
 		Cursor listCursor = db.database.rawQuery(queryString, null);
 		// CursorAdapter requires an "_id" column, which is why _id is selected. The from-columns
 		// map to the view ids by position, so both arrays must keep the same order.

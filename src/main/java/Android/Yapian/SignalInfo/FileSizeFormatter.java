@@ -1,6 +1,7 @@
 package Android.Yapian.SignalInfo;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 public final class FileSizeFormatter {
@@ -28,15 +29,15 @@ public final class FileSizeFormatter {
             }
             else if(((double)fileS) >= (1024.0 * (1024.0 * 1024.0)) && ((double)fileS) < (1024.0 * (1024.0 * (1024.0 * 1024.0)))) {
                 long bytes = fileS;
-                // GB and TB use BigDecimal with two decimals and rounding mode 4 (half up). For
+                // GB and TB use BigDecimal with two decimals, rounded half up. For
                 // example, 1610612736 bytes gives "1.50GB".
                 BigDecimal value = new BigDecimal(Double.valueOf(new StringBuilder(String.valueOf(bytes)).toString()).toString());
-                result = new StringBuilder(String.valueOf(value.divide(new BigDecimal(Double.valueOf(Double.toString((1024.0 * (1024.0 * 1024.0)))).toString()), 2, 4).toString())).append("GB").toString();
+                result = new StringBuilder(String.valueOf(value.divide(new BigDecimal(Double.valueOf(Double.toString((1024.0 * (1024.0 * 1024.0)))).toString()), 2, RoundingMode.HALF_UP).toString())).append("GB").toString();
             }
             else {
                 long bytes = fileS;
                 BigDecimal value = new BigDecimal(Double.valueOf(new StringBuilder(String.valueOf(bytes)).toString()).toString());
-                result = new StringBuilder(String.valueOf(value.divide(new BigDecimal(Double.valueOf(Double.toString((1024.0 * (1024.0 * (1024.0 * 1024.0))))).toString()), 2, 4).toString())).append("TB").toString();
+                result = new StringBuilder(String.valueOf(value.divide(new BigDecimal(Double.valueOf(Double.toString((1024.0 * (1024.0 * (1024.0 * 1024.0))))).toString()), 2, RoundingMode.HALF_UP).toString())).append("TB").toString();
             }
 
             return result;

@@ -1,5 +1,6 @@
 package Android.Yapian.SignalInfo;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 /**
@@ -12,14 +13,14 @@ final class NumericInputToggleListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(CompoundButton ttb, boolean isChecked) {
-        // 1 = free text input, 2 = numeric input
+        // Hex needs a text keyboard for the letters a-f; decimal gets a number keypad.
         if (isChecked) {
-            this.activity.lacEdit.setInputType(1);
-            this.activity.cidEdit.setInputType(1);
+            this.activity.lacEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+            this.activity.cidEdit.setInputType(InputType.TYPE_CLASS_TEXT);
             return;
         }
-        this.activity.lacEdit.setInputType(2);
-        this.activity.cidEdit.setInputType(2);
+        this.activity.lacEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+        this.activity.cidEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
     }
 
     final SearchActivity activity;

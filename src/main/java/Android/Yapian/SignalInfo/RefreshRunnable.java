@@ -1,5 +1,7 @@
 package Android.Yapian.SignalInfo;
 
+import android.graphics.Color;
+
 import java.io.IOException;
 
 final class RefreshRunnable implements Runnable 
@@ -16,21 +18,21 @@ final class RefreshRunnable implements Runnable
 		activity.signalView.refresh();
 		if(activity.inWarning)
 		{
-			if(activity.blinkColor==-16777216)
+			if(activity.blinkColor==Color.BLACK)
 			{
-				activity.signalPanel1.setBackgroundColor(-65536);
-	    		activity.signalPanel3.setBackgroundColor(-65536);
-	    		activity.signalPanel2.setBackgroundColor(-65536);
-	    		activity.signalPanel4.setBackgroundColor(-65536);
-	    		activity.blinkColor=-65536;
+				activity.signalPanel1.setBackgroundColor(Color.RED);
+	    		activity.signalPanel3.setBackgroundColor(Color.RED);
+	    		activity.signalPanel2.setBackgroundColor(Color.RED);
+	    		activity.signalPanel4.setBackgroundColor(Color.RED);
+	    		activity.blinkColor=Color.RED;
 			}
 			else
 			{
-				activity.signalPanel1.setBackgroundColor(-16777216);
-	    		activity.signalPanel3.setBackgroundColor(-16777216);
-	    		activity.signalPanel2.setBackgroundColor(-16777216);
-	    		activity.signalPanel4.setBackgroundColor(-16777216);
-	    		activity.blinkColor=-16777216;
+				activity.signalPanel1.setBackgroundColor(Color.BLACK);
+	    		activity.signalPanel3.setBackgroundColor(Color.BLACK);
+	    		activity.signalPanel2.setBackgroundColor(Color.BLACK);
+	    		activity.signalPanel4.setBackgroundColor(Color.BLACK);
+	    		activity.blinkColor=Color.BLACK;
 			}
 			try
 			{
@@ -47,13 +49,13 @@ final class RefreshRunnable implements Runnable
 		}
 		else
 		{
-			if(activity.blinkColor!=-16777216)
+			if(activity.blinkColor!=Color.BLACK)
 			{
-				activity.signalPanel1.setBackgroundColor(-16777216);
-	    		activity.signalPanel3.setBackgroundColor(-16777216);
-	    		activity.signalPanel2.setBackgroundColor(-16777216);
-	    		activity.signalPanel4.setBackgroundColor(-16777216);
-	    		activity.blinkColor=-16777216;
+				activity.signalPanel1.setBackgroundColor(Color.BLACK);
+	    		activity.signalPanel3.setBackgroundColor(Color.BLACK);
+	    		activity.signalPanel2.setBackgroundColor(Color.BLACK);
+	    		activity.signalPanel4.setBackgroundColor(Color.BLACK);
+	    		activity.blinkColor=Color.BLACK;
 			}
 		}
 		activity.handler.postDelayed(activity.refreshTask, 1000);

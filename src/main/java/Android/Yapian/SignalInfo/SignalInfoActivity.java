@@ -26,6 +26,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -107,13 +108,12 @@ public class SignalInfoActivity extends Activity {
 		int nid;
 		double lng;
 		double lat;
-		// Platform network types 4, 5, 6 and 12 are CDMA, EVDO_0, EVDO_A and EVDO_B, and 13 is
-		// LTE; all others use the GSM/UMTS fields.
+		// CDMA and EVDO use the CDMA fields, LTE its own; all others use the GSM/UMTS fields.
 		switch (networkType) {
-		case 4:
-		case 5:
-		case 6:
-		case 12:
+		case TelephonyManager.NETWORK_TYPE_CDMA:
+		case TelephonyManager.NETWORK_TYPE_EVDO_0:
+		case TelephonyManager.NETWORK_TYPE_EVDO_A:
+		case TelephonyManager.NETWORK_TYPE_EVDO_B:
 			lac = activity.tracker.cellInfo.sid;
 			cid = activity.tracker.cellInfo.bid;
 			nid = activity.tracker.cellInfo.nid;
@@ -134,7 +134,7 @@ public class SignalInfoActivity extends Activity {
 			activity.lastCid = cid;
 			activity.lastNid = nid;
 			break;
-		case 13:
+		case TelephonyManager.NETWORK_TYPE_LTE:
 			lac = activity.tracker.cellInfo.lac;
 			cid = activity.tracker.cellInfo.cid;
 			nid = activity.tracker.cellInfo.nid;
@@ -305,10 +305,10 @@ public class SignalInfoActivity extends Activity {
 
 		networkType = telephonyManager.getNetworkType();
 		switch (networkType) {
-		case 4:
-		case 5:
-		case 6:
-		case 12:
+		case TelephonyManager.NETWORK_TYPE_CDMA:
+		case TelephonyManager.NETWORK_TYPE_EVDO_0:
+		case TelephonyManager.NETWORK_TYPE_EVDO_A:
+		case TelephonyManager.NETWORK_TYPE_EVDO_B:
 			// Every view is null-checked, so this can run before the views are bound without
 			// throwing.
 			if (labNidText != null) {
@@ -334,7 +334,7 @@ public class SignalInfoActivity extends Activity {
 			if (labCidText != null)
 				labCidText.setText("Bid:");
 			break;
-		case 13:
+		case TelephonyManager.NETWORK_TYPE_LTE:
 			if (labNidText != null) {
 				if (labNidText.getVisibility() == View.GONE)
 					labNidText.setVisibility(View.VISIBLE);
@@ -350,11 +350,11 @@ public class SignalInfoActivity extends Activity {
 				labCidText.setText("CI:");
 
 			if (coordLabelText != null)
-				coordLabelText.setVisibility(8);
+				coordLabelText.setVisibility(View.GONE);
 			if (lngText != null)
-				lngText.setVisibility(8);
+				lngText.setVisibility(View.GONE);
 			if (latText != null)
-				latText.setVisibility(8);
+				latText.setVisibility(View.GONE);
 			break;
 		default:
 			if (labNidText != null)
@@ -564,7 +564,8 @@ public class SignalInfoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// 保持屏幕显示，不会变暗，不会锁屏
-		getWindow().setFlags(128, 128);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		AdManager.getInstance(this).init("YOUR_APP_ID", "YOUR_APP_SECRET",
 				false);
@@ -726,9 +727,9 @@ public class SignalInfoActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 		boolean result = true;
-		// Key code 4 is BACK: it closes a spot ad that is showing; else the task goes to the
-		// background instead of finishing, keeping the activity and its service binding alive.
-		if (keyCode == 4) {
+		// BACK closes a spot ad that is showing; else the task goes to the background instead of
+		// finishing, keeping the activity and its service binding alive.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!SpotManager.getInstance(this).disMiss(true))
 				moveTaskToBack(false);
 		} else {
