@@ -31,7 +31,7 @@ final class ApkDownloadTask extends AsyncTask
 		version=v;
 		fileSize=ms;
 		url=uri;
-		apkFile=new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append(File.separator).append("signalInfo").append(File.separator).append("基站侦测v").append(version).append(".apk").toString());
+		apkFile=new File(Environment.getExternalStorageDirectory().toString()+File.separator+"signalInfo"+File.separator+"基站侦测v"+version+".apk");
 		progressDialog=new ProgressDialog(activity);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL) ;
 		progressDialog.setMessage("更新文件下载中...");

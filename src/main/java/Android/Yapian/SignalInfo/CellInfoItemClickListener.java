@@ -18,7 +18,7 @@ final class CellInfoItemClickListener implements AdapterView.OnItemClickListener
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setTitle("基站信息");
         builder.setIcon(android.R.drawable.ic_menu_more);
-        String message = new StringBuilder(String.valueOf("网络码：")).append(item.get("MCC").toString()).append("\n").toString();
+        String message = "网络码：" + item.get("MCC").toString() + "\n";
         // networkType picks the station format. CDMA, EVDO and LTE print Lac-Nid-Cid and also
         // need Nid. Every other type prints Lac-Cid.
         switch(SignalInfoActivity.networkType) {
@@ -26,24 +26,24 @@ final class CellInfoItemClickListener implements AdapterView.OnItemClickListener
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
             case TelephonyManager.NETWORK_TYPE_EVDO_A:
             case TelephonyManager.NETWORK_TYPE_EVDO_B: {
-                message = new StringBuilder(String.valueOf(message)).append("基   站：").append(item.get("Lac").toString()).append("-").append(item.get("Nid").toString()).append("-").append(item.get("Cid").toString()).append("\n").toString();
+                message += "基   站：" + item.get("Lac").toString() + "-" + item.get("Nid").toString() + "-" + item.get("Cid").toString() + "\n";
                 break;
             }
             // Builds the same text as the group above.
             case TelephonyManager.NETWORK_TYPE_LTE: {
-                message = new StringBuilder(String.valueOf(message)).append("基   站：").append(item.get("Lac").toString()).append("-").append(item.get("Nid").toString()).append("-").append(item.get("Cid").toString()).append("\n").toString();
+                message += "基   站：" + item.get("Lac").toString() + "-" + item.get("Nid").toString() + "-" + item.get("Cid").toString() + "\n";
                 break;
             }
             default: {
-                message = new StringBuilder(String.valueOf(message)).append("基   站：").append(item.get("Lac").toString()).append("-").append(item.get("Cid").toString()).append("\n").toString();
+                message += "基   站：" + item.get("Lac").toString() + "-" + item.get("Cid").toString() + "\n";
                 break;
             }
         }
 
-        message = new StringBuilder(String.valueOf(message)).append("信   号：").append(item.get("Signal").toString()).append("\n").toString();
-        message = new StringBuilder(String.valueOf(message)).append("经纬度：").append(item.get("Lng").toString()).append(",").append(item.get("Lat").toString()).append("\n").toString();
-        message = new StringBuilder(String.valueOf(message)).append("基站名：").append(item.get("cidName2").toString()).append("\n").toString();
-        builder.setMessage(new StringBuilder(String.valueOf(message)).append("时    间：").append(item.get("Time").toString()).toString());
+        message += "信   号：" + item.get("Signal").toString() + "\n";
+        message += "经纬度：" + item.get("Lng").toString() + "," + item.get("Lat").toString() + "\n";
+        message += "基站名：" + item.get("cidName2").toString() + "\n";
+        builder.setMessage(message + "时    间：" + item.get("Time").toString());
         builder.setPositiveButton("确定", null);
         // Stored in currentDialog so other handlers can reach the dialog that is showing.
         this.activity.currentDialog = builder.create();

@@ -18,13 +18,9 @@ extends PhoneStateListener {
 
 	final CellService service;
 
-	private CellLocationListener(CellService service) {
+	CellLocationListener(CellService service) {
 		super();
 		this.service = service;
-	}
-
-	CellLocationListener(CellService service, byte unused) {
-		this(service);
 	}
 
 	@SuppressWarnings("deprecation")

@@ -84,17 +84,17 @@ public final class CellLookup {
 					// A fixed locale keeps the uppercase result independent of the device locale.
 					final String name = splitstr[k].substring(0, index)
 							.toUpperCase(Locale.CHINA);
-					if (name.equals("LAT".toUpperCase(Locale.CHINA))) {
+					if (name.equals("LAT")) {
 						lat = Double.parseDouble(splitstr[k].substring(index + 1));
-					} else if (name.equals("LNG".toUpperCase(Locale.CHINA))) {
+					} else if (name.equals("LNG")) {
 						lng = Double.parseDouble(splitstr[k].substring(index + 1));
-					} else if (name.equals("B_LAT".toUpperCase(Locale.CHINA))) {
+					} else if (name.equals("B_LAT")) {
 						latitude = Double.parseDouble(splitstr[k].substring(index + 1));
-					} else if (name.equals("B_LNG".toUpperCase(Locale.CHINA))) {
+					} else if (name.equals("B_LNG")) {
 						longitude = Double.parseDouble(splitstr[k].substring(index + 1));
-					} else if (name.equals("PRECISION".toUpperCase(Locale.CHINA))) {
+					} else if (name.equals("PRECISION")) {
 						accuracy = Float.parseFloat(splitstr[k].substring(index + 1));
-					} else if (name.equals("ADDRESS".toUpperCase(Locale.CHINA))) {
+					} else if (name.equals("ADDRESS")) {
 						address = splitstr[k].substring(index + 1);
 					}
 				}

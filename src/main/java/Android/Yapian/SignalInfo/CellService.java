@@ -19,11 +19,11 @@ import java.util.Timer;
  */
 public class CellService extends Service {
 	public static String serviceTag = "cellservice";
-	ClientMessageHandler handler = new ClientMessageHandler(this, (byte) 0);
+	ClientMessageHandler handler = new ClientMessageHandler(this);
 	Messenger messenger = new Messenger(handler);
 	Messenger client = null;
-	private CellLocationListener phoneListener = new CellLocationListener(this, (byte) 0);
-	private SignalStrengthListener cellListener = new SignalStrengthListener(this, (byte) 0);
+	private CellLocationListener phoneListener = new CellLocationListener(this);
+	private SignalStrengthListener cellListener = new SignalStrengthListener(this);
 	TelephonyManager telephonyManager = null;
 	CellServiceCore cellState = new CellServiceCore();
 	int retryCount = 0;	

@@ -13,7 +13,6 @@ final class ClearConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         this.outer.activity.records.clear();
-        new HashMap();
         Map row = new HashMap();
         // parseInt throws NumberFormatException when the LAC or CID text is empty or not a decimal
         // number.
@@ -23,10 +22,10 @@ final class ClearConfirmListener implements DialogInterface.OnClickListener {
         if(this.outer.activity.signalLevel > 0 && this.outer.activity.signalLevel < 32) {
             // For example, ASU 20 gives 20*2-113 = -73dbm. A value of 0, or 32 and above, gives
             // N/A.
-            row.put("Signal", new StringBuilder(String.valueOf(this.outer.activity.signalLevel * 2 - 113)).append("dbm").toString());
+            row.put("Signal", (this.outer.activity.signalLevel * 2 - 113) + "dbm");
         }
         else if(this.outer.activity.signalLevel < 0) {
-            row.put("Signal", new StringBuilder(String.valueOf(this.outer.activity.signalLevel)).append("dbm").toString());
+            row.put("Signal", this.outer.activity.signalLevel + "dbm");
         }
         else {
             row.put("Signal", "N/A");

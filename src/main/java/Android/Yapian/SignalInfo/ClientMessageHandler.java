@@ -9,13 +9,9 @@ extends Handler {
 	
 	final CellService service;
 
-	private ClientMessageHandler(CellService service) {
+	ClientMessageHandler(CellService service) {
 		super();
 		this.service = service;
-	}
-
-	ClientMessageHandler(CellService service, byte unused) {
-		this(service);
 	}
 
 	@Override

@@ -150,19 +150,19 @@ public class EnterActivity extends Activity {
     	switch(item.getItemId()){
     	case 1:
     		LayoutInflater li = getLayoutInflater();
-    		View View1 = li.inflate(R.layout.inputhelper, null);
-    		TextView textView = (TextView) View1.findViewById(R.id.textView1);
+    		View view = li.inflate(R.layout.inputhelper, null);
+    		TextView textView = (TextView) view.findViewById(R.id.textView1);
     		textView.setText(R.string.enter_helptxt);
     		AlertDialog.Builder builder = new AlertDialog.Builder(this);
     		builder.setTitle("导入帮助说明");
     		builder.setIcon(android.R.drawable.ic_menu_help);
-    		builder.setView(View1);
+    		builder.setView(view);
     		builder.setPositiveButton("关闭", null);
     		AlertDialog dialog = builder.create();
     		dialog.show();
     		break;
     	case 2:
-    		CellEntryDialog cellDialog = new CellEntryDialog(this);
+    		new CellEntryDialog(this);
     		break;
     	case 3:
     		finish();

@@ -15,6 +15,5 @@ final class ExportCancelListener implements DialogInterface.OnClickListener {
 		// Clears the shared list and closes the dialog. No export is started.
 		this.browser.items.clear();
 		this.browser.dialog.dismiss();
-		return;
 	}
 }

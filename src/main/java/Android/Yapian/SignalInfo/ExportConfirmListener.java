@@ -25,6 +25,5 @@ final class ExportConfirmListener implements DialogInterface.OnClickListener {
 		// Clears the shared list before dismissing the dialog.
 		this.browser.items.clear();
 		this.browser.dialog.dismiss();
-		return;
 	}
 }

@@ -106,7 +106,6 @@ final class ExportTask extends AsyncTask {
 		}
 		// The toast shows only the file name, not the chosen directory.
 		Toast.makeText(this.activity, "导出记录:" + result_int + "\n导出文件:" + this.activity.currentTitle + ".txt", Toast.LENGTH_LONG).show();
-		return;
 	}
 
 	@Override
@@ -121,7 +120,6 @@ final class ExportTask extends AsyncTask {
 		builder.setView(v);
 		this.activity.progressDialog = builder.create();
 		this.activity.progressDialog.show();
-		return;
 	}
 
 	@Override
@@ -131,6 +129,5 @@ final class ExportTask extends AsyncTask {
 
 		super.onProgressUpdate(values_int);
 		this.activity.enterNubText.setText("导出数据:" + (values_int.length > 0 ? String.valueOf(values_int[0]) : ""));
-		return;
 	}
 }

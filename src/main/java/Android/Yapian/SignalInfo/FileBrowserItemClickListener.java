@@ -71,6 +71,5 @@ final class FileBrowserItemClickListener implements AdapterView.OnItemClickListe
 			// items is mutated in place, so the adapter must be told to redraw.
 			this.browser.adapter.notifyDataSetChanged();
 		}
-		return;
 	}
 }

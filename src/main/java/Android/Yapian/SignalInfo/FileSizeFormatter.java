@@ -5,10 +5,6 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 public final class FileSizeFormatter {
-    public FileSizeFormatter() {
-        super();
-    }
-
     /**
      * Formats a byte count using 1024-based units. For example, 500 gives "500B", 1536 gives
      * "1.50KB" and 1048576 gives "1.00MB".
@@ -17,27 +13,24 @@ public final class FileSizeFormatter {
         DecimalFormat df = new DecimalFormat("###.00");
         try {
             String result;
-            if(fileS >= 0 && ((double)fileS) < 1024) {
-                result = new StringBuilder(String.valueOf(fileS)).append("B").toString();
+            if(fileS >= 0 && fileS < 1024) {
+                result = fileS + "B";
             }
-            else if(((double)fileS) >= 1024 && ((double)fileS) < 1048576) {
-                double size = ((double)fileS);
-                result = new StringBuilder(String.valueOf(df.format(size / 1024))).append("KB").toString();
+            else if(fileS >= 1024 && fileS < 1048576) {
+                result = df.format(fileS / 1024.0) + "KB";
             }
-            else if(((double)fileS) >= 1048576 && ((double)fileS) < (1024.0 * (1024.0 * 1024.0))) {
-                result = new StringBuilder(String.valueOf(df.format(((double)fileS) / 1048576))).append("MB").toString();
+            else if(fileS >= 1048576 && fileS < (1024.0 * (1024.0 * 1024.0))) {
+                result = df.format(fileS / 1048576.0) + "MB";
             }
-            else if(((double)fileS) >= (1024.0 * (1024.0 * 1024.0)) && ((double)fileS) < (1024.0 * (1024.0 * (1024.0 * 1024.0)))) {
-                long bytes = fileS;
+            else if(fileS >= (1024.0 * (1024.0 * 1024.0)) && fileS < (1024.0 * (1024.0 * (1024.0 * 1024.0)))) {
                 // GB and TB use BigDecimal with two decimals, rounded half up. For
                 // example, 1610612736 bytes gives "1.50GB".
-                BigDecimal value = new BigDecimal(Double.valueOf(new StringBuilder(String.valueOf(bytes)).toString()).toString());
-                result = new StringBuilder(String.valueOf(value.divide(new BigDecimal(Double.valueOf(Double.toString((1024.0 * (1024.0 * 1024.0)))).toString()), 2, RoundingMode.HALF_UP).toString())).append("GB").toString();
+                BigDecimal value = new BigDecimal(Double.toString(fileS));
+                result = value.divide(new BigDecimal(Double.toString(1024.0 * 1024.0 * 1024.0)), 2, RoundingMode.HALF_UP) + "GB";
             }
             else {
-                long bytes = fileS;
-                BigDecimal value = new BigDecimal(Double.valueOf(new StringBuilder(String.valueOf(bytes)).toString()).toString());
-                result = new StringBuilder(String.valueOf(value.divide(new BigDecimal(Double.valueOf(Double.toString((1024.0 * (1024.0 * (1024.0 * 1024.0))))).toString()), 2, RoundingMode.HALF_UP).toString())).append("TB").toString();
+                BigDecimal value = new BigDecimal(Double.toString(fileS));
+                result = value.divide(new BigDecimal(Double.toString(1024.0 * 1024.0 * 1024.0 * 1024.0)), 2, RoundingMode.HALF_UP) + "TB";
             }
 
             return result;

@@ -85,7 +85,6 @@ public final class LocationListenerImpl implements com.baidu.location.c
 					}
 					oldSignalCursor.close();
 					logDbHelper.close();
-					int oldValue=core.oldSignal;
 				}
 				Log.d("cellservice","Old_Signal="+core.oldSignal+";  New_Signal="+SignalUploader.signal);
 				if(core.oldSignal<SignalUploader.signal)

@@ -230,7 +230,7 @@ public class LogActivity extends Activity {
         	SQLiteDatabase db = dbh.getWritableDatabase();
         	for(int i=0;i<selectedItems.size();i++){
 	           	// Rows are deleted one by one using the "id" value of each selected map.
-	           	String dbWhere = "[_id]=" + ((Map)selectedItems.get(i)).get("id");
+	           	String dbWhere = "[_id]=" + selectedItems.get(i).get("id");
 				if(!dbWhere.equals(""))
 				{
 					db.execSQL("Delete from [CidLog] where " + dbWhere);
@@ -273,15 +273,15 @@ public class LogActivity extends Activity {
 				for(int i=0;i<selectedItems.size();i++){
 					boolean hasDuplicate = false;
 					for(int m=0;m<lacs.size();m++){
-						if(lacs.get(m).equals(((Map)selectedItems.get(i)).get("Lac")) && cids.get(m).equals(((Map)selectedItems.get(i)).get("Cid")) && mccs.get(m).equals(((Map)selectedItems.get(i)).get("MCC"))){
+						if(lacs.get(m).equals(selectedItems.get(i).get("Lac")) && cids.get(m).equals(selectedItems.get(i).get("Cid")) && mccs.get(m).equals(selectedItems.get(i).get("MCC"))){
 							hasDuplicate = true;
 							break;
 						}
 					}
 					if(!hasDuplicate){
-						lacs.add((String)((Map)selectedItems.get(i)).get("Lac"));
-						cids.add((String)((Map)selectedItems.get(i)).get("Cid"));
-						mccs.add((String)((Map)selectedItems.get(i)).get("MCC"));
+						lacs.add(selectedItems.get(i).get("Lac"));
+						cids.add(selectedItems.get(i).get("Cid"));
+						mccs.add(selectedItems.get(i).get("MCC"));
 					}
 				}
 				if(lacs.size()>0){
@@ -303,7 +303,7 @@ public class LogActivity extends Activity {
         	MiscUtils.showAlertDialog(this,"1、默认显示最后一次保存的记录\n2、通过菜单记录分类对话框可又调取历次保存记录\n3、导出的记录文件名与保存时输入名称一致的，文件编码为UTF-8\n4、勾选的项只与轨迹与删除操作有关","帮助");
         	break;
         case 5:
-        	FileBrowserDialog fbDialog = new FileBrowserDialog(this,this);
+        	new FileBrowserDialog(this,this);
         	break;
         case 4:
         	finish();

@@ -66,10 +66,8 @@ final class LogCheckedChangeListener implements
 							.getColumnIndex("CidName")));
 					listitem.put("Lac", String.valueOf(this.adapter.activity.cursor.getInt(this.adapter.activity.cursor
 							.getColumnIndex("Lac"))));
-					listitem.put("Signal", String.valueOf(String
-							.valueOf(this.adapter.activity.cursor.getInt(this.adapter.activity.cursor
-									.getColumnIndex("Signal"))))
-							+ "dbm");
+					listitem.put("Signal", this.adapter.activity.cursor.getInt(this.adapter.activity.cursor
+							.getColumnIndex("Signal")) + "dbm");
 					listitem.put("Cid", String.valueOf(this.adapter.activity.cursor.getInt(this.adapter.activity.cursor
 							.getColumnIndex("Cid"))));
 					// The key "MCC" holds the MNC column's value, the same as in setAllChecked.

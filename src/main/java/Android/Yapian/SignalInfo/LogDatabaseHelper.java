@@ -89,7 +89,6 @@ public final class LogDatabaseHelper extends SQLiteOpenHelper {
 		stringbuffer.append("CREATE INDEX IF NOT EXISTS [index_signal_sig] ");
 		stringbuffer.append("ON [SignalRec] ([Signal] ASC);");
 		db.execSQL(stringbuffer.toString());
-		return;
 	}
 
 	@Override
@@ -101,7 +100,6 @@ public final class LogDatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL("Drop Table If Exists Waring");
 			this.onCreate(db);
 		}
-		return;
 	}
 	
 }

@@ -48,7 +48,7 @@ public final class LogListAdapter extends BaseAdapter {
 					listitem = new HashMap<String, String>();
 					listitem.put("CidName", this.activity.cursor.getString(this.activity.cursor.getColumnIndex("CidName")));
 					listitem.put("Lac", String.valueOf(this.activity.cursor.getInt(this.activity.cursor.getColumnIndex("Lac"))));
-					listitem.put("Signal", String.valueOf(String.valueOf(this.activity.cursor.getInt(this.activity.cursor.getColumnIndex("Signal")))) + "dbm");
+					listitem.put("Signal", this.activity.cursor.getInt(this.activity.cursor.getColumnIndex("Signal")) + "dbm");
 					listitem.put("Cid", String.valueOf(this.activity.cursor.getInt(this.activity.cursor.getColumnIndex("Cid"))));
 					// The key "MCC" holds the MNC column's value.
 					listitem.put("MCC", String.valueOf(this.activity.cursor.getInt(this.activity.cursor.getColumnIndex("MNC"))));
@@ -61,7 +61,6 @@ public final class LogListAdapter extends BaseAdapter {
 				}
 			} while (this.activity.cursor.moveToNext());
 		}
-		return;
 	}
 
 	@Override
@@ -109,7 +108,7 @@ public final class LogListAdapter extends BaseAdapter {
 			this.logTimeText.setText(this.activity.cursor.getString(this.activity.cursor.getColumnIndex("Time")));
 
 			this.logSignalText = (TextView) convertView.findViewById(R.id.log_Signaltxt);
-			this.logSignalText.setText(String.valueOf(String.valueOf(this.activity.cursor.getInt(this.activity.cursor.getColumnIndex("Signal")))) + "dbm");
+			this.logSignalText.setText(this.activity.cursor.getInt(this.activity.cursor.getColumnIndex("Signal")) + "dbm");
 			
 			this.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox1);
 			// items keeps one checkbox per position, the one bound last.

@@ -28,6 +28,5 @@ public final class MiscUtils {
 		// With a null listener the button only closes the dialog.
 		builder.setPositiveButton("关闭", null);
 		builder.create().show();
-		return;
 	}
 }

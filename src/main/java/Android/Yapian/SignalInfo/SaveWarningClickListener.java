@@ -44,7 +44,7 @@ final class SaveWarningClickListener implements View.OnClickListener {
         this.outer.activity.currentDialog.dismiss();
         this.outer.activity.loadWarnings();
         this.outer.activity.checkWarning(this.outer.activity.lacText.getText().toString(), this.outer.activity.cidText.getText().toString());
-        this.outer.activity.showToast(new StringBuilder(String.valueOf(this.outer.lacInput.getText().toString())).append("-").append(this.outer.cidInput.getText().toString()).append("已加入报警").toString());
+        this.outer.activity.showToast(this.outer.lacInput.getText() + "-" + this.outer.cidInput.getText() + "已加入报警");
     }
 
     SaveWarningClickListener(WarningSettingsClickListener outer) {

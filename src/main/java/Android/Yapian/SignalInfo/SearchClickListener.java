@@ -15,7 +15,7 @@ final class SearchClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Matcher mathcer;
+		Matcher matcher;
 		String loc;
 		String cid;
 		int mnc = 0;
@@ -33,17 +33,16 @@ final class SearchClickListener implements View.OnClickListener {
 		cid = this.activity.cidEdit.getText().toString().trim();
 		// matches() tests the whole input, so the hex pattern needs no trailing $. At most 9 decimal
 		// or 7 hex digits keep the value within int range.
-		mathcer = Pattern.compile(
+		matcher = Pattern.compile(
 				(!this.activity.hexCheck.isChecked()) ? "^[0-9]{1,9}$"
 						: "^[0-9a-fA-F]{1,7}").matcher(loc);
-		if (!mathcer.matches()) {
+		if (!matcher.matches()) {
 			this.activity.showDialog(loc + "不是有效的数值。", "提示");
 			return;
 		}
 		// The same decimal-or-hex pattern validates the cid.
-		mathcer.reset(cid);
-		if (mathcer.matches()) {
-		} else {
+		matcher.reset(cid);
+		if (!matcher.matches()) {
 			this.activity.showDialog(cid + "不是有效的数值", "提示");
 			return;
 		}
@@ -72,6 +71,5 @@ final class SearchClickListener implements View.OnClickListener {
 			return;
 		}
 		SearchActivity.showLookupResult(this.activity, this.activity.cellLookup);
-		return;
 	}
 }

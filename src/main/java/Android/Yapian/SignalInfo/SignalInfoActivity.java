@@ -714,7 +714,7 @@ public class SignalInfoActivity extends Activity {
 	Messenger serviceMessenger = null;
 	Messenger clientMessenger = null;
 
-	UiHandler messageHandler = new UiHandler(this, (byte) 0);
+	UiHandler messageHandler = new UiHandler(this);
 
 	@Override
 	protected void onDestroy() {

@@ -16,13 +16,9 @@ extends PhoneStateListener {
 	
 	final CellService service;
 	
-	private SignalStrengthListener(CellService service) {
+	SignalStrengthListener(CellService service) {
 		super();
 		this.service = service;
-	}
-
-	SignalStrengthListener(CellService service, byte unused) {
-		this(service);
 	}
 
 	@Override

@@ -29,6 +29,5 @@ final class TitleItemClickListener implements AdapterView.OnItemClickListener {
 		// titleDialog must already exist when a title is clicked.
 		this.activity.titleDialog.dismiss();
 		this.activity.updatePageInfo();
-		return;
 	}
 }

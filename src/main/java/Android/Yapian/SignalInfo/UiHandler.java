@@ -6,14 +6,9 @@ import android.os.Message;
 final class UiHandler extends Handler
 {
 	final SignalInfoActivity activity;
-	private UiHandler(SignalInfoActivity act)
+	UiHandler(SignalInfoActivity act)
 	{
 		activity=act;
-	}
-	// package-visible entry to the private constructor
-	UiHandler(SignalInfoActivity act, byte marker)
-	{
-		this(act);
 	}
 	@Override
 	public final void handleMessage(Message msg)

@@ -22,7 +22,7 @@ final class WarningHistoryClickListener implements View.OnClickListener {
         while(cursor.moveToNext()) {
             // Item text is "Lac-Cid". WarningChoiceListener splits it on '-' to find the row
             // again.
-            items[index] = new StringBuilder(String.valueOf(String.valueOf(cursor.getInt(cursor.getColumnIndex("Lac"))))).append('-').append(String.valueOf(cursor.getInt(cursor.getColumnIndex("Cid")))).toString();
+            items[index] = cursor.getInt(cursor.getColumnIndex("Lac")) + "-" + cursor.getInt(cursor.getColumnIndex("Cid"));
             if(cursor.getInt(cursor.getColumnIndex("State")) == 0) {
                 checked[index] = false;
             }

@@ -230,7 +230,7 @@ public class WebMap extends Activity
 					String[] Ids = new String[points.size()];
 					for (int i = 0; i < points.size(); i++)
 					{
-					    Ids[i] = ((String) ((Map) points.get(i)).get("id")).toString();
+					    Ids[i] = (String) ((Map) points.get(i)).get("id");
 					}
 					AlertDialog idlg = new AlertDialog.Builder(this).setTitle("选择中心点")
 						.setIcon(android.R.drawable.ic_dialog_info).setSingleChoiceItems(Ids, 0, new MarkerClickListener(this))
