@@ -25,11 +25,11 @@ final class ApkDownloadTask extends AsyncTask
 	String url;
 	ProgressDialog progressDialog;
 	private File apkFile;
-	ApkDownloadTask(SignalInfoActivity act,String uri,long ms,String v)
+	ApkDownloadTask(SignalInfoActivity act,String uri,long size,String v)
 	{
 		activity=act;
 		version=v;
-		fileSize=ms;
+		fileSize=size;
 		url=uri;
 		apkFile=new File(Environment.getExternalStorageDirectory().toString()+File.separator+"signalInfo"+File.separator+"基站侦测v"+version+".apk");
 		progressDialog=new ProgressDialog(activity);
@@ -41,9 +41,9 @@ final class ApkDownloadTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(Object... params)
 	{
-		return this.a((Integer[])params);
+		return this.download((Integer[])params);
 	}
-	private Integer a(Integer... delay)
+	private Integer download(Integer... delay)
 	{
 		Integer result=0;
 		if(delay.length>0&&delay[0].intValue()>0)

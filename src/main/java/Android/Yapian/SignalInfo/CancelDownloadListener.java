@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class CancelDownloadListener implements DialogInterface.OnClickListener
 {
 	final ApkDownloadTask task;
-	CancelDownloadListener(ApkDownloadTask f)
+	CancelDownloadListener(ApkDownloadTask task)
 	{
-		task=f;
+		this.task=task;
 	}
 	@Override
 	public final void onClick(DialogInterface dialog,int which) 

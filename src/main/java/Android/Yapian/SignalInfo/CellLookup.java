@@ -30,7 +30,7 @@ import org.apache.http.protocol.HTTP;
 
 /**
  * Holds one cell's identifiers and the position found for it. Zero means "not set" throughout:
- * reportToServer needs nonzero ids, nid 0 triggers inference, and the lat/latitude checks decide
+ * lookupRemote needs nonzero ids, nid 0 triggers inference, and the lat/latitude checks decide
  * whether coordinates are converted.
  */
 public final class CellLookup {
@@ -135,7 +135,7 @@ public final class CellLookup {
 	 *
 	 * @return 是否有返回经纬度
 	 */
-	public final boolean reportToServer() {
+	public final boolean lookupRemote() {
 		boolean isOk = false;
 		// When mcc is 46003 the request needs nonzero sid and bid; for any other mcc it needs
 		// nonzero lac and cid. If they are missing, nothing is sent and false is returned.

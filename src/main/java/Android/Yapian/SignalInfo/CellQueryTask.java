@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Runs CellLookup.reportToServer() off the UI thread behind a progress dialog, then hands the result back
+ * Runs CellLookup.lookupRemote() off the UI thread behind a progress dialog, then hands the result back
  * to the activity.
  */
 final class CellQueryTask extends AsyncTask {
@@ -20,7 +20,7 @@ final class CellQueryTask extends AsyncTask {
         CellLookup result;
         CellLookup[] lookups = ((CellLookup[])params);
         if(lookups.length > 0) {
-            lookups[0].reportToServer();
+            lookups[0].lookupRemote();
             result = lookups[0];
         }
         else {

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class DismissClickListener implements DialogInterface.OnClickListener
 {
 	final VersionCheckTask task;
-	DismissClickListener(VersionCheckTask f)
+	DismissClickListener(VersionCheckTask task)
 	{
-		task=f;
+		this.task=task;
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which)

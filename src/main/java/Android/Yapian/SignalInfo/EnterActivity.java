@@ -22,7 +22,7 @@ public class EnterActivity extends Activity {
 	TextView pathText,infoText,statusText;
 	ImageView prevPageImage,nextPageImage;
 	ListView recordList;
-	Button primaryButton,secondaryButton;
+	Button browseButton,importButton;
 	int pageCount = 0;
 	int pageSize = 30;
 	int pageIndex = 0;
@@ -31,7 +31,7 @@ public class EnterActivity extends Activity {
 	 * The import's progress text, set by ImportTask.
 	 */
 	TextView progressText;
-	View.OnClickListener primaryClickListener = new FilePickerClickListener(this);
+	View.OnClickListener browseClickListener = new FilePickerClickListener(this);
 	/**
 	 * Recounts rows on every call, derives pageCount and binds one page to the list. For example,
 	 * 61 rows give 3 pages, 60 rows give 2, and 0 rows still give 1 page. recordList, statusText
@@ -130,10 +130,10 @@ public class EnterActivity extends Activity {
     	// Must run after the list, status text and page images are found, because loadPage writes
     	// to all of them.
     	loadPage(0);
-    	primaryButton = (Button)findViewById(R.id.button1);
-    	primaryButton.setOnClickListener(primaryClickListener);
-    	secondaryButton = (Button)findViewById(R.id.button2);
-    	secondaryButton.setOnClickListener(new ImportClickListener(this));
+    	browseButton = (Button)findViewById(R.id.button1);
+    	browseButton.setOnClickListener(browseClickListener);
+    	importButton = (Button)findViewById(R.id.button2);
+    	importButton.setOnClickListener(new ImportClickListener(this));
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

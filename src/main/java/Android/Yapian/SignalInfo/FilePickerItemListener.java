@@ -18,9 +18,9 @@ final class FilePickerItemListener implements AdapterView.OnItemClickListener {
 		picker = p;
 	}
 
-	public final void onItemClick(AdapterView arg0, View arg1, int arg2,
-			long arg3) {
-		String selectFName = ((TextView) arg1.findViewById(R.id.textView1)).getText()
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		String selectFName = ((TextView) view.findViewById(R.id.textView1)).getText()
 				.toString(); // 点击选择的文件
 		if (selectFName.equals("上级目录...")) {
 			// currentDir is null after the close button, so late clicks are ignored.

@@ -60,7 +60,7 @@ public final class ImportPositionsTask extends
 							clupdate.cid = Integer
 									.parseInt(cidText);
 						}
-						clupdate.reportToServer();
+						clupdate.lookupRemote();
 						// Only positive raw coordinates count as a hit.
 						if (clupdate.lat > 0
 								&& clupdate.lng > 0) {

@@ -81,7 +81,7 @@ implements View.OnClickListener {
 								cl.lac = Integer.parseInt(map.firstValue);
 								cl.cid = Integer.parseInt(map.secondValue);
 							}
-							cl.reportToServer();
+							cl.lookupRemote();
 
 							// Info window HTML, passed as a single-quoted JavaScript string
 							StringBuilder sb = new StringBuilder();

@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class LogActivity extends Activity {
 	ListView recordList;
-	Button returnButton,prevButton,nextButton,selectAllButton;
+	Button titleButton,prevButton,nextButton,showAllButton;
 	TextView pageInfoText;
 	CheckBox allCheckBox;
 	int pageCount = 0;
@@ -182,14 +182,14 @@ public class LogActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.logwin);
 		pageInfoText = (TextView)findViewById(R.id.textView2);
-		returnButton = (Button)findViewById(R.id.logwin_return);
-		returnButton.setOnClickListener(new ReloadLogListener(this));
+		titleButton = (Button)findViewById(R.id.logwin_return);
+		titleButton.setOnClickListener(new ChooseTitleListener(this));
 		prevButton = (Button)findViewById(R.id.logwin_pro);
 		prevButton.setOnClickListener(new LogPageListener(this, -1));
 		nextButton = (Button)findViewById(R.id.logwin_next);
 		nextButton.setOnClickListener(new LogPageListener(this, 1));
-		selectAllButton = (Button)findViewById(R.id.logwin_chk_all);
-		selectAllButton.setOnClickListener(new ShowAllLogListener(this));
+		showAllButton = (Button)findViewById(R.id.logwin_chk_all);
+		showAllButton.setOnClickListener(new ShowAllLogListener(this));
 		allCheckBox = (CheckBox)findViewById(R.id.logwin_chkbox);
 		allCheckBox.setOnCheckedChangeListener(new AdapterToggleListener(this));
 		recordList = (ListView)findViewById(R.id.logwin_listview);

@@ -12,7 +12,7 @@ final class PickerCloseListener implements DialogInterface.OnClickListener {
 	/**
 	 * Resets state so the next open starts empty and stray item clicks are ignored.
 	 */
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		picker.items.clear();
 		picker.currentDir = null;
 	}

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 final class SaveLogConfirmListener implements DialogInterface.OnClickListener
 {
 	final SaveLogClickListener owner;
-	SaveLogConfirmListener(SaveLogClickListener f)
+	SaveLogConfirmListener(SaveLogClickListener owner)
 	{
-		owner=f;
+		this.owner=owner;
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which)

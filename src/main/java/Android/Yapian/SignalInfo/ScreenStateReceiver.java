@@ -7,7 +7,7 @@ import android.util.Log;
 
 final class ScreenStateReceiver extends BroadcastReceiver
 {
-	String s=null;
+	String action=null;
 	final CellService service;
 	ScreenStateReceiver(CellService serv)
 	{
@@ -16,13 +16,13 @@ final class ScreenStateReceiver extends BroadcastReceiver
 	@Override
 	public final void onReceive(Context context, Intent intent)
 	{
-		s=intent.getAction();
-		if(Intent.ACTION_SCREEN_OFF.equals(s))
+		action=intent.getAction();
+		if(Intent.ACTION_SCREEN_OFF.equals(action))
 		{
 			SignalUploader.signal=-113;
 			Log.d("cellservice","---------------->已锁屏，信号设置为-113");
 		}
-		else if(Intent.ACTION_SCREEN_ON.equals(s))
+		else if(Intent.ACTION_SCREEN_ON.equals(action))
 		{
 			Log.d("cellservice","---------------->已开屏，信号自动更新="+SignalUploader.signal);
 		}

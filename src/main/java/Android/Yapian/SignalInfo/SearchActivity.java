@@ -26,16 +26,16 @@ public class SearchActivity extends Activity {
 	EditText lacEdit,cidEdit;
 	TextView lngText,codeText,cellNameText,cellAddrText;
 	CheckBox hexCheck,netCheck;
-	Button queryButton,mapButton,thirdButton;
-	RadioGroup modeGroup;
+	Button clearButton,mapButton,searchButton;
+	RadioGroup operatorGroup;
 	String lacValue = "0",cidValue = "0",mccValue = "0",mncValue = "0",hexLac = "",hexCid = "",nidValue = "";
 	String lngValue = "0",latValue = "0";
 	CellLookup cellLookup = null;
 	String defaultMccMnc = "46000";
 	boolean networkOnly = false;
 	
-	View.OnClickListener buttonClickListener = new SearchClickListener(this);
-	CompoundButton.OnCheckedChangeListener checkListener = new NetworkToggleListener(this);
+	View.OnClickListener searchClickListener = new SearchClickListener(this);
+	CompoundButton.OnCheckedChangeListener networkCheckListener = new NetworkToggleListener(this);
 
 	/**
 	 * fills the result views from a lookup result; 46003 uses the CDMA codes
@@ -99,15 +99,15 @@ public class SearchActivity extends Activity {
 		hexCheck = (CheckBox)findViewById(R.id.search_chk_hex);
 		hexCheck.setOnCheckedChangeListener(new NumericInputToggleListener(this));
 		netCheck = (CheckBox)findViewById(R.id.search_chk_net);
-		netCheck.setOnCheckedChangeListener(checkListener);
-		queryButton = (Button)findViewById(R.id.button1);
-		queryButton.setOnClickListener(new ClearDataClickListener(this));
+		netCheck.setOnCheckedChangeListener(networkCheckListener);
+		clearButton = (Button)findViewById(R.id.button1);
+		clearButton.setOnClickListener(new ClearDataClickListener(this));
 		mapButton = (Button)findViewById(R.id.button2);
 		mapButton.setOnClickListener(new OpenMapClickListener(this));
-		thirdButton = (Button)findViewById(R.id.button3);
-		thirdButton.setOnClickListener(buttonClickListener);
-		modeGroup = (RadioGroup)findViewById(R.id.radioGroup1);
-		modeGroup.setOnCheckedChangeListener(new CarrierRadioListener(this));
+		searchButton = (Button)findViewById(R.id.button3);
+		searchButton.setOnClickListener(searchClickListener);
+		operatorGroup = (RadioGroup)findViewById(R.id.radioGroup1);
+		operatorGroup.setOnCheckedChangeListener(new CarrierRadioListener(this));
 		Intent intent = getIntent();
 		// An absent extra gives null, which TextView shows as an empty field.
 		lacEdit.setText(intent.getStringExtra("Lac"));

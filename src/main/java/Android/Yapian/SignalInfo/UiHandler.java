@@ -16,8 +16,8 @@ final class UiHandler extends Handler
 		switch(msg.what)
 		{
 			case 10:
-				int progress=msg.arg1;
-				SignalInfoActivity.setSignalLevel(activity, progress);
+				int level=msg.arg1;
+				SignalInfoActivity.setSignalLevel(activity, level);
 				// updateCellInfo puts the address up only over the placeholder, and catches up
 				// with a cell change whose message 11 was held back.
 				activity.uiHandler.sendEmptyMessage(233);

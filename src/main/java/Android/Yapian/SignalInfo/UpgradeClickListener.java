@@ -8,11 +8,11 @@ final class UpgradeClickListener implements DialogInterface.OnClickListener
 	private final long fileSize;
 	private final String version;
 	final VersionCheckTask task;
-	UpgradeClickListener(VersionCheckTask f,String Url,long ms,String v)
+	UpgradeClickListener(VersionCheckTask task,String url,long fileSize,String v)
 	{
-		task=f;
-		url=Url;
-		fileSize=ms;
+		this.task=task;
+		this.url=url;
+		this.fileSize=fileSize;
 		version=v;
 	}
 	@Override

@@ -4,10 +4,10 @@ public final class UploadThread extends Thread
 {
 	SignalUploader cellInfo=null;
 	final CellServiceCore owner;
-	public UploadThread(CellServiceCore k,SignalUploader c)
+	public UploadThread(CellServiceCore owner,SignalUploader cellInfo)
 	{
-		owner=k;
-		cellInfo=c;
+		this.owner=owner;
+		this.cellInfo=cellInfo;
 	}
 	@Override
 	public final void run()

@@ -21,10 +21,10 @@ final class VersionCheckTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(Object... params) 
 	{
-		return this.a((Integer[])params);
+		return this.fetchRelease((Integer[])params);
 	}
 	
-	private Map a(Integer... delay)
+	private Map fetchRelease(Integer... delay)
 	{
 		Map params=null;
 		if(delay.length>0&&delay[0].intValue()>0)

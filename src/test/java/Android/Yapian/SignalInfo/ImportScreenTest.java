@@ -66,9 +66,9 @@ public class ImportScreenTest extends AppTestBase {
 		folder.mkdirs();
 		File file = importFile("cells/list.txt", "");
 		EnterActivity enter = open();
-		enter.primaryButton.performClick();
+		enter.browseButton.performClick();
 		dialog().onBackPressed();
-		enter.primaryButton.performClick();
+		enter.browseButton.performClick();
 		ListView files = (ListView) dialog().findViewById(R.id.listView1);
 		assertEquals(1 + folder.getParentFile().list().length, files.getAdapter().getCount());
 		clickRow(files, R.id.textView1, "cells");
@@ -84,7 +84,7 @@ public class ImportScreenTest extends AppTestBase {
 				+ "46003,13824,4100,114.05,22.54,深南站,深圳\n");
 		EnterActivity enter = open();
 		enter.pathText.setText(file.getAbsolutePath());
-		enter.secondaryButton.performClick();
+		enter.importButton.performClick();
 		idle();
 		assertEquals("共导入数据2条", ShadowToast.getTextOfLatestToast());
 		assertEquals("第1页  数据2条   共1页", enter.statusText.getText().toString());
@@ -94,16 +94,16 @@ public class ImportScreenTest extends AppTestBase {
 		assertEquals(null, cid("41001", "30211"));
 
 		enter.pathText.setText(file.getAbsolutePath() + ".csv");
-		enter.secondaryButton.performClick();
+		enter.importButton.performClick();
 		assertTrue(shadowOf(dialog()).getMessage().toString().endsWith("不是TXT文件。"));
 		enter.pathText.setText("/none/missing.TXT");
-		enter.secondaryButton.performClick();
+		enter.importButton.performClick();
 		assertEquals("文件[/none/missing.TXT]不存在！", shadowOf(dialog()).getMessage().toString());
 		// a .txt that is there but cannot be read imports nothing
 		File folder = new File(Environment.getExternalStorageDirectory(), "folder.txt");
 		folder.mkdirs();
 		enter.pathText.setText(folder.getAbsolutePath());
-		enter.secondaryButton.performClick();
+		enter.importButton.performClick();
 		idle();
 		assertEquals("共导入数据0条", ShadowToast.getTextOfLatestToast());
 	}

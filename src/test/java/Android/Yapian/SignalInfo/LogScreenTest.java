@@ -95,13 +95,13 @@ public class LogScreenTest extends AppTestBase {
 	public void titleDialogChoosesATitleAndAllShowsEveryTitle() {
 		LogActivity log = open();
 		log.nextButton.performClick();
-		log.returnButton.performClick();
+		log.titleButton.performClick();
 		clickRow(log.titleList, android.R.id.text1, "早班");
 		assertEquals("早班", log.currentTitle);
 		assertEquals("当前第1页 共1页 每页30条 数据共3条", log.pageInfoText.getText().toString());
 		assertEquals(3, log.recordList.getAdapter().getCount());
 		assertFalse(log.titleDialog.isShowing());
-		log.selectAllButton.performClick();
+		log.showAllButton.performClick();
 		assertEquals("当前第1页 共2页 每页30条 数据共38条", log.pageInfoText.getText().toString());
 	}
 

@@ -28,7 +28,7 @@ public class SearchScreenTest extends AppTestBase {
 		search.lacEdit.setText(lac);
 		search.cidEdit.setText(cid);
 		Object before = dialog();
-		search.thirdButton.performClick();
+		search.searchButton.performClick();
 		idle();
 		return dialog() == before ? null : shadowOf(dialog()).getMessage().toString();
 	}
@@ -103,7 +103,7 @@ public class SearchScreenTest extends AppTestBase {
 	public void clearEmptiesTheFieldsAndHelpAndBack() {
 		SearchActivity search = open();
 		search.hexCheck.setChecked(true);
-		search.queryButton.performClick();
+		search.clearButton.performClick();
 		assertEquals("", search.lacEdit.getText().toString());
 		assertEquals("00,00", search.codeText.getText().toString());
 		assertEquals("暂无数据...", search.cellAddrText.getText().toString());
@@ -136,13 +136,13 @@ public class SearchScreenTest extends AppTestBase {
 		known.mcc = 46003;
 		known.sid = 14098;
 		known.bid = 1;
-		known.reportToServer();
+		known.lookupRemote();
 		assertEquals(10, known.nid);
 		CellLookup unknown = new CellLookup(app);
 		unknown.mcc = 46003;
 		unknown.sid = 1;
 		unknown.bid = 1;
-		unknown.reportToServer();
+		unknown.lookupRemote();
 		assertEquals(0, unknown.nid);
 
 		CellLookup local = new CellLookup(app);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the title chooser, whose choice reloads the list with that title's rows.
  */
-final class ReloadLogListener implements View.OnClickListener
+final class ChooseTitleListener implements View.OnClickListener
 {
 	final LogActivity activity;
 
-	ReloadLogListener(LogActivity a)
+	ChooseTitleListener(LogActivity a)
 	{
 		this.activity = a;
 	}
