@@ -68,9 +68,9 @@ public final class CellServiceCore
 		}
 		return pKeys;
 	}
-	public final void setLac(int l)
+	public final void setLac(int lac)
 	{
-		this.cellInfo.lac=l;
+		this.cellInfo.lac=lac;
 	}
 	/**
 	 * 加载当前版本信息到本地变量
@@ -99,9 +99,9 @@ public final class CellServiceCore
 			Log.i("CellSverice","version="+verName);
 		}
 	}
-	public final void startLocating(e l)
+	public final void startLocating(e client)
 	{
-		this.locationClient=l;
+		this.locationClient=client;
 		this.locationClient.b(this.locationListener);
 		if(this.locationClient!=null)
 		{
@@ -118,15 +118,15 @@ public final class CellServiceCore
 			this.locationClient.a(option);
 		}
 	}
-	public final void setOperator(String m)
+	public final void setOperator(String operator)
 	{
-		if(m!=null&&m.length()>0)
+		if(operator!=null&&operator.length()>0)
 		{
 			Pattern p=Pattern.compile("\\d+");
-			Matcher matcher=p.matcher(m);
+			Matcher matcher=p.matcher(operator);
 			if(matcher.matches())
 			{
-				this.cellInfo.mcc=Integer.parseInt(m);
+				this.cellInfo.mcc=Integer.parseInt(operator);
 			}
 			else
 			{
@@ -177,12 +177,12 @@ public final class CellServiceCore
 		}
 		return pointArray;
 	}
-	public final void setCid(int d)
+	public final void setCid(int cid)
 	{
-		this.cellInfo.cid=d;
+		this.cellInfo.cid=cid;
 	}
-	public final void setNid(int d)
+	public final void setNid(int nid)
 	{
-		this.cellInfo.nid=d;
+		this.cellInfo.nid=nid;
 	}
 }

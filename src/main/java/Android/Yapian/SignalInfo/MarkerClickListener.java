@@ -16,7 +16,7 @@ implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// which is the list position; it indexes map.points and is passed on as the marker index.
-		Map<String, String> mapper = (Map<String, String>) map.points.get(which);
+		Map<String, String> mapper = map.points.get(which);
 		map.webView.loadUrl("javascript:SetMapCenter(" + mapper.get("Lng") + ","
 				+ mapper.get("Lat") + "," + which + ")");
 		dialog.dismiss();

@@ -46,10 +46,10 @@ public class WebMap extends Activity
     String addr = "";
     boolean loaded = false;
     /**
-     * Each entry is a Map whose values are all Strings ("id", "Lat", "Lng", "Mcc", "Acc", ...),
-     * because buildMapHtml casts every value to String and parses "Acc" as a float.
+     * Each entry maps "id", "Lat", "Lng", "Mcc", "Acc", ... to text; buildMapHtml parses "Acc" as
+     * a float.
      */
-    List points = new ArrayList();
+    List<Map<String, String>> points = new ArrayList<Map<String, String>>();
     int count = 0;
     CheckBox hexCheck;
     CheckBox decimalCheck;
@@ -145,7 +145,7 @@ public class WebMap extends Activity
 	    }
 	    else
 	    {
-		Map map = new HashMap();
+		Map<String, String> map = new HashMap<String, String>();
 		// The same test appears in buildMapHtml on the "Mcc" string "46003", where it picks
 		// SID/NID/BID labels instead of LAC-CID.
 		if (mcc == 46003)
@@ -223,14 +223,14 @@ public class WebMap extends Activity
 			    {
 					// Passing 0 as the last argument opens the info window of the first marker
 					// added.
-					webView.loadUrl("javascript:SetMapCenter(" + (String) ((Map) points.get(0)).get("Lng") + "," + (String) ((Map) points.get(0)).get("Lat") + ",0)");
+					webView.loadUrl("javascript:SetMapCenter(" + points.get(0).get("Lng") + "," + points.get(0).get("Lat") + ",0)");
 			    }
 			    else if (points.size() > 1)
 			    {
 					String[] Ids = new String[points.size()];
 					for (int i = 0; i < points.size(); i++)
 					{
-					    Ids[i] = (String) ((Map) points.get(i)).get("id");
+					    Ids[i] = points.get(i).get("id");
 					}
 					AlertDialog idlg = new AlertDialog.Builder(this).setTitle("选择中心点")
 						.setIcon(android.R.drawable.ic_dialog_info).setSingleChoiceItems(Ids, 0, new MarkerClickListener(this))
@@ -319,7 +319,7 @@ public class WebMap extends Activity
      * Returns "" for an empty list. Otherwise the map centres on element 0 and each element
      * becomes one PointInf, shown at load time.
      */
-    static String buildMapHtml(List array)
+    static String buildMapHtml(List<Map<String, String>> array)
     {
 	if (array.size() > 0)
 	{
@@ -361,7 +361,7 @@ public class WebMap extends Activity
 	    // The script follows the markup, so the allmap div already exists when BMap.Map runs.
 	    jsBuf.append("<script type='text/javascript'>");
 	    jsBuf.append("	var map = new BMap.Map('allmap');");
-	    jsBuf.append("var point = new BMap.Point(" + (String) ((Map) array.get(0)).get("Lng") + "," + (String) ((Map) array.get(0)).get("Lat") + ");");
+	    jsBuf.append("var point = new BMap.Point(" + array.get(0).get("Lng") + "," + array.get(0).get("Lat") + ");");
 
 	    jsBuf.append("	var circle = null;");
 	    jsBuf.append("	var infowin = null;");
@@ -390,42 +390,42 @@ public class WebMap extends Activity
 		// Html is a single-quoted script literal ended at the "';" below. Free text inside it
 		// therefore goes through encodeInfoText.
 		jsBuf.append("poInf.Html='<div style=\"font-size:14px;\">");
-		if (!((String) ((Map) array.get(i)).get("Mcc")).equals("46003"))
+		if (!array.get(i).get("Mcc").equals("46003"))
 		{
 		    jsBuf.append("基站：<b>");
-		    jsBuf.append((String) ((Map) array.get(i)).get("Lac"));
+		    jsBuf.append(array.get(i).get("Lac"));
 		    jsBuf.append("-");
-		    jsBuf.append((String) ((Map) array.get(i)).get("Cid"));
+		    jsBuf.append(array.get(i).get("Cid"));
 		    jsBuf.append("</b><br>");
 		}
 		else
 		{
 		    jsBuf.append("SID：<b>");
-		    jsBuf.append((String) ((Map) array.get(i)).get("Sid"));
+		    jsBuf.append(array.get(i).get("Sid"));
 		    jsBuf.append("</b><br>");
 		    jsBuf.append("NID：<b>");
-		    jsBuf.append((String) ((Map) array.get(i)).get("Nid"));
+		    jsBuf.append(array.get(i).get("Nid"));
 		    jsBuf.append("</b><br>");
 		    jsBuf.append("BID：<b>");
-		    jsBuf.append((String) ((Map) array.get(i)).get("Bid"));
+		    jsBuf.append(array.get(i).get("Bid"));
 		    jsBuf.append("</b><br>");
 		}
 
 		jsBuf.append("经纬：");
-		jsBuf.append((String) ((Map) array.get(i)).get("Lng"));
+		jsBuf.append(array.get(i).get("Lng"));
 		jsBuf.append(",");
-		jsBuf.append((String) ((Map) array.get(i)).get("Lat"));
+		jsBuf.append(array.get(i).get("Lat"));
 		jsBuf.append("<br>");
 		jsBuf.append("范围：");
 		// The shown range is Acc scaled by 0.31; for example, Acc "100" shows about 31 m. The
 		// circle in Marker_onClick uses the same factor on the raw Radius.
-		jsBuf.append(Float.parseFloat((String) ((Map) array.get(i)).get("Acc")) * 0.31);
+		jsBuf.append(Float.parseFloat(array.get(i).get("Acc")) * 0.31);
 		jsBuf.append("m<br>");
 		jsBuf.append("名称：");
 		// A missing name or address shows placeholder text instead.
-		if (((Map) array.get(i)).get("CidName") != null)
+		if (array.get(i).get("CidName") != null)
 		{
-		    jsBuf.append(encodeInfoText((String) ((Map) array.get(i)).get("CidName")));
+		    jsBuf.append(encodeInfoText(array.get(i).get("CidName")));
 		}
 		else
 		{
@@ -433,9 +433,9 @@ public class WebMap extends Activity
 		}
 		jsBuf.append("<br>");
 		jsBuf.append("地址：");
-		if (((Map) array.get(i)).get("Addr") != null)
+		if (array.get(i).get("Addr") != null)
 		{
-		    jsBuf.append(encodeInfoText((String) ((Map) array.get(i)).get("Addr")));
+		    jsBuf.append(encodeInfoText(array.get(i).get("Addr")));
 		}
 		else
 		{
@@ -444,10 +444,10 @@ public class WebMap extends Activity
 		jsBuf.append("<br>");
 		jsBuf.append("</div>';\n");
 
-		jsBuf.append("poInf.Lng=" + (String) ((Map) array.get(i)).get("Lng") + ";");
-		jsBuf.append("poInf.Lat=" + (String) ((Map) array.get(i)).get("Lat") + ";");
+		jsBuf.append("poInf.Lng=" + array.get(i).get("Lng") + ";");
+		jsBuf.append("poInf.Lat=" + array.get(i).get("Lat") + ";");
 		// Radius holds the unscaled Acc; scaling happens where it is drawn.
-		jsBuf.append("poInf.Radius=" + (String) ((Map) array.get(i)).get("Acc") + ";");
+		jsBuf.append("poInf.Radius=" + array.get(i).get("Acc") + ";");
 		jsBuf.append("pointArray.push(poInf);");
 	    }
 
