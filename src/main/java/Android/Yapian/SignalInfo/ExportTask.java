@@ -113,7 +113,7 @@ final class ExportTask extends AsyncTask {
 		super.onPreExecute();
 		View v = this.activity.getLayoutInflater()
 				.inflate(R.layout.entering, null);
-		this.activity.enterNubText = (TextView) v.findViewById(R.id.enter_nub);
+		this.activity.progressText = (TextView) v.findViewById(R.id.enter_nub);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 		builder.setTitle("正在导入数据...");
 		builder.setIcon(android.R.drawable.ic_dialog_info);
@@ -128,6 +128,6 @@ final class ExportTask extends AsyncTask {
 		Integer[] values_int = (Integer[])values;
 
 		super.onProgressUpdate(values_int);
-		this.activity.enterNubText.setText("导出数据:" + (values_int.length > 0 ? String.valueOf(values_int[0]) : ""));
+		this.activity.progressText.setText("导出数据:" + (values_int.length > 0 ? String.valueOf(values_int[0]) : ""));
 	}
 }

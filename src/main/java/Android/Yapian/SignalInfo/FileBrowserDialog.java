@@ -55,7 +55,7 @@ final class FileBrowserDialog {
 		this.view = this.inflater.inflate(R.layout.openfile, null);
 		this.listView = (ListView) this.view.findViewById(R.id.listView1);
 		this.pathText = (TextView) this.view.findViewById(R.id.openFolder_txt);
-		if (sdCardExist == true) {
+		if (sdCardExist) {
 			this.currentDir = Environment.getExternalStorageDirectory();
 			if (this.currentDir == null) {
 				this.currentDir = new File("/sdcard");

@@ -43,61 +43,61 @@ public final class ImportPositionsTask extends
 				// throws.
 				if (!cidText.equals("0")) {
 					if (Pattern.matches("^\\d+$", lacText)) {
-						CellLookup clupdate = new CellLookup(
+						CellLookup lookup = new CellLookup(
 								this.map);
-						clupdate.mcc = Integer.parseInt(txtMccs[i]);
+						lookup.mcc = Integer.parseInt(txtMccs[i]);
 						// Leaves map.mcc set to the operator of the last row
 						// processed.
-						map.mcc = clupdate.mcc;
-						if (clupdate.mcc == 46003) {
-							clupdate.sid = Integer
+						map.mcc = lookup.mcc;
+						if (lookup.mcc == 46003) {
+							lookup.sid = Integer
 									.parseInt(lacText);
-							clupdate.bid = Integer
+							lookup.bid = Integer
 									.parseInt(cidText);
 						} else {
-							clupdate.lac = Integer
+							lookup.lac = Integer
 									.parseInt(lacText);
-							clupdate.cid = Integer
+							lookup.cid = Integer
 									.parseInt(cidText);
 						}
-						clupdate.lookupRemote();
+						lookup.lookupRemote();
 						// Only positive raw coordinates count as a hit.
-						if (clupdate.lat > 0
-								&& clupdate.lng > 0) {
+						if (lookup.lat > 0
+								&& lookup.lng > 0) {
 							Map<String, String> mapper = new HashMap<String, String>();
-							if (clupdate.mcc == 46003) {
+							if (lookup.mcc == 46003) {
 								mapper.put(
 										"id",
-										clupdate.sid
+										lookup.sid
 												+ "-"
-												+ clupdate.bid);
+												+ lookup.bid);
 							} else {
 								mapper.put(
 										"id",
-										clupdate.lac
+										lookup.lac
 												+ "-"
-												+ clupdate.cid);
+												+ lookup.cid);
 							}
 							mapper.put("Lat",
-									String.valueOf(clupdate.latitude));
+									String.valueOf(lookup.latitude));
 							mapper.put("Lng",
-									String.valueOf(clupdate.longitude));
+									String.valueOf(lookup.longitude));
 							mapper.put("Mcc",
-									String.valueOf(clupdate.mcc));
+									String.valueOf(lookup.mcc));
 							mapper.put("Lac",
-									String.valueOf(clupdate.lac));
+									String.valueOf(lookup.lac));
 							mapper.put("Cid",
-									String.valueOf(clupdate.cid));
+									String.valueOf(lookup.cid));
 							mapper.put("Sid",
-									String.valueOf(clupdate.sid));
+									String.valueOf(lookup.sid));
 							mapper.put("Nid",
-									String.valueOf(clupdate.nid));
+									String.valueOf(lookup.nid));
 							mapper.put("Bid",
-									String.valueOf(clupdate.bid));
+									String.valueOf(lookup.bid));
 							mapper.put("Acc",
-									String.valueOf(clupdate.accuracy));
-							mapper.put("CidName", clupdate.cellName);
-							mapper.put("Addr", clupdate.address);
+									String.valueOf(lookup.accuracy));
+							mapper.put("CidName", lookup.cellName);
+							mapper.put("Addr", lookup.address);
 							map.points.add(mapper);
 						}
 					}

@@ -44,7 +44,7 @@ public class LogActivity extends Activity {
 	 * The export's progress dialog and its count text, set by ExportTask.
 	 */
 	AlertDialog progressDialog = null;
-	TextView enterNubText = null;
+	TextView progressText = null;
 	TextView emptyText = null;
 	
 	/**
